@@ -1,0 +1,20 @@
+package com.allerex.screenlock;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the cache on any click, whichever button index is passed.
+ */
+final class ConfirmDialogListener implements
+		DialogInterface.OnClickListener {
+	final SettingActivity owner;
+
+	ConfirmDialogListener(SettingActivity paramSettingActivity) {
+		this.owner = paramSettingActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		this.owner.clearCache();
+	}
+}

@@ -1,0 +1,19 @@
+package com.allerex.screenlock;
+
+import android.content.DialogInterface;
+
+/**
+ * Clicks are ignored; no settings state changes.
+ */
+final class DismissDialogListener implements
+		DialogInterface.OnClickListener {
+	final SettingActivity owner;
+
+	DismissDialogListener(SettingActivity paramSettingActivity) {
+		this.owner = paramSettingActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+	}
+}

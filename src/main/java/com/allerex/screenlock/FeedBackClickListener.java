@@ -1,0 +1,17 @@
+package com.allerex.screenlock;
+
+import android.view.View;
+
+/**
+ * Click handler with an empty body; clicks have no effect.
+ */
+final class FeedBackClickListener implements View.OnClickListener {
+	final FeedBackActivity owner;
+
+	FeedBackClickListener(FeedBackActivity paramFeedBackActivity) {
+		this.owner = paramFeedBackActivity;
+	}
+
+	public final void onClick(View paramView) {
+	}
+}

@@ -1,0 +1,71 @@
+package com.allerex.screenlock;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.allerex.screenlock.adapter.NewsListAdapter;
+import com.allerex.screenlock.beans.NewsBean;
+import com.allerex.screenlock.net.ActivityInitializer;
+
+import java.util.List;
+
+/**
+ * Parses the next page from a response and saves it. It then merges the page into the activity's
+ * list, passing the result through sortedUnique.
+ */
+final class LoadMoreNewsTask extends AsyncTask<Void, Void, Boolean> {
+	final LoadMoreResponseListener owner;
+	List<NewsBean> newsList;
+	final String url;
+
+	LoadMoreNewsTask(LoadMoreResponseListener paramLoadMoreResponseListener,
+			String paramString) {
+		this.owner = paramLoadMoreResponseListener;
+		this.url = paramString;
+	}
+
+	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+		// Loading is marked as started from the worker thread, before parsing begins.
+		PinnedNewsListActivity.startLoading(owner.owner);
+		this.newsList = ActivityInitializer.parseNews(this.url);
+		Boolean localBoolean;
+		if ((this.newsList != null) && (this.newsList.size() > 0)) {
+			this.newsList = this.owner.owner.markLookedNews(newsList);
+			// Only the newly parsed page is saved, not the merged list.
+			this.owner.owner.saveNewsList(newsList);
+			localBoolean = Boolean.valueOf(true);
+		} else {
+			localBoolean = Boolean.valueOf(false);
+		}
+		return localBoolean;
+	}
+
+	protected final void onPostExecute(Boolean paramBoolean) {
+		if (paramBoolean.booleanValue()) {
+			// New items are appended first; the result of sortedUnique then replaces the list
+			// object.
+			owner.owner.newsList.addAll(newsList);
+			owner.owner.newsList = NewsListAdapter.sortedUnique(owner.owner.newsList);
+			// The first successful load creates and attaches the adapter. Later loads reuse it and
+			// notify it.
+			if (owner.owner.newsAdapter == null) {
+				this.owner.owner.newsAdapter = new NewsListAdapter(this.owner.owner.newsListView,
+						this.owner.owner.context);
+				this.owner.owner.newsAdapter.setNews(this.owner.owner.newsList);
+				this.owner.owner.newsListView.setAdapter(this.owner.owner.newsAdapter);
+			} else {
+				this.owner.owner.newsAdapter.setNews(this.owner.owner.newsList);
+				this.owner.owner.newsAdapter.notifyDataSetChanged();
+			}
+		} else {
+			Toast.makeText(this.owner.owner.context, "没有更多数据了！", 1)
+					.show();
+		}
+		// Runs after both the success path and the "no more data" toast.
+		PinnedNewsListActivity.finishLoading(this.owner.owner);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,20 @@
+package com.allerex.screenlock;
+
+import com.allerex.screenlock.volley.VolleyResponseListener;
+
+/**
+ * Passes the response string to a LoadMoreNewsTask, which parses it off the main thread.
+ */
+final class LoadMoreResponseListener implements VolleyResponseListener {
+	final PinnedNewsListActivity owner;
+
+	LoadMoreResponseListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
+		this.owner = paramPinnedNewsListActivity;
+	}
+
+	@Override
+	public final void onResponse(Object paramObject) {
+		String str = (String) paramObject;
+		new LoadMoreNewsTask(this, str).execute(new Void[0]);
+	}
+}

@@ -1,0 +1,27 @@
+package com.allerex.screenlock;
+
+import android.widget.CompoundButton;
+
+import com.allerex.screenlock.net.Logger;
+
+/**
+ * Checking the switch starts the lock service and logs it. Unchecking it stops the service.
+ */
+final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingActivity owner;
+
+	LockSwitchListener(SettingActivity paramSettingActivity) {
+		this.owner = paramSettingActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		if (!paramBoolean) {
+			this.owner.stopLockService();
+		} else {
+			this.owner.startLockService();
+			Logger.info("status", "write into sharedPreference success");
+		}
+	}
+}

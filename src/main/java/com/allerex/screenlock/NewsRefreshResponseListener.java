@@ -1,0 +1,20 @@
+package com.allerex.screenlock;
+
+import com.allerex.screenlock.volley.VolleyResponseListener;
+
+/**
+ * Hands the raw response string to a RefreshNewsTask, so parsing runs off the main thread.
+ */
+final class NewsRefreshResponseListener implements VolleyResponseListener {
+	final PinnedNewsListActivity owner;
+
+	NewsRefreshResponseListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
+		this.owner = paramPinnedNewsListActivity;
+	}
+	
+	@Override
+	public final void onResponse(Object paramObject) {
+		String str = (String) paramObject;
+		new RefreshNewsTask(this, str).execute(new Void[0]);
+	}
+}

@@ -1,0 +1,24 @@
+package com.allerex.screenlock;
+
+import com.allerex.screenlock.volley.VolleyResponseListener;
+
+/**
+ * Refreshes the pager after a full fetch only when loadNews was asked to.
+ */
+final class NewsUpdateCallback implements VolleyResponseListener {
+	final NewsLockScreen owner;
+
+	final boolean refreshOnSuccess;
+
+	NewsUpdateCallback(NewsLockScreen owner, boolean refreshOnSuccess) {
+		this.owner = owner;
+		this.refreshOnSuccess = refreshOnSuccess;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		if (refreshOnSuccess) {
+			owner.refreshNewsPager();
+		}
+	}
+}

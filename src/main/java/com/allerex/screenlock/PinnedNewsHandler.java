@@ -1,0 +1,18 @@
+package com.allerex.screenlock;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * handleMessage has an empty body, so every message posted here is dropped.
+ */
+final class PinnedNewsHandler extends Handler {
+	final PinnedNewsListActivity owner;
+
+	PinnedNewsHandler(PinnedNewsListActivity paramPinnedNewsListActivity) {
+		this.owner = paramPinnedNewsListActivity;
+	}
+
+	public final void handleMessage(Message paramMessage) {
+	}
+}

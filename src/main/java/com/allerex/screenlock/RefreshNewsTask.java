@@ -1,0 +1,62 @@
+package com.allerex.screenlock;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.allerex.screenlock.adapter.NewsListAdapter;
+import com.allerex.screenlock.beans.NewsBean;
+import com.allerex.screenlock.net.ActivityInitializer;
+
+import java.util.List;
+
+/**
+ * Parses a refresh response in the background. On success it replaces the activity's list and
+ * reattaches the adapter.
+ */
+final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
+	final NewsRefreshResponseListener owner;
+	List<NewsBean> newsList;
+	final String url;
+
+	RefreshNewsTask(NewsRefreshResponseListener paramNewsRefreshResponseListener,
+			String paramString) {
+		this.owner = paramNewsRefreshResponseListener;
+		this.url = paramString;
+	}
+	
+	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+		this.newsList = ActivityInitializer.parseNews(this.url);
+	    Boolean i;
+	    // A null or empty parse result counts as failure and leads to the server-error toast.
+	    if ((newsList != null) && (newsList.size() > 0))
+		{
+			newsList = owner.owner.markLookedNews(newsList);
+			newsList = NewsListAdapter.sortedUnique(newsList);
+			this.owner.owner.saveNewsList(owner.owner.newsList);
+			i = Boolean.valueOf(true);
+		} else {
+			i = Boolean.valueOf(false);
+		}
+		return i;		
+	}
+	
+	protected final void onPostExecute(Boolean paramBoolean) 
+	{
+		if (paramBoolean.booleanValue()) {
+			// Replaces rather than merges: the refreshed results become the whole list.
+			owner.owner.newsList = newsList;
+			if (this.owner.owner.newsAdapter == null) {
+				this.owner.owner.newsAdapter = new NewsListAdapter(this.owner.owner.newsListView,
+						this.owner.owner.context);
+			}
+			this.owner.owner.newsAdapter.setNews(this.owner.owner.newsList);
+			this.owner.owner.newsListView.setAdapter(this.owner.owner.newsAdapter);
+			Toast.makeText(this.owner.owner.context, "已更新到最新数据", 1).show();
+		} else {
+			Toast.makeText(this.owner.owner.context, "服务器错误",
+					1).show();
+		}
+		// Loading ends on both the success path and the failure path.
+		PinnedNewsListActivity.finishLoading(this.owner.owner);
+	}
+}

@@ -1,0 +1,29 @@
+package com.allerex.screenlock;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Keeps the owner's animating flag true while the animation runs; at the end it shows the detail
+ * view and hides the host view.
+ */
+final class ViewSwitchAnimationListener implements Animation.AnimationListener {
+	final NewsDetailPanel owner;
+
+	ViewSwitchAnimationListener(NewsDetailPanel paramNewsDetailPanel) {
+		this.owner = paramNewsDetailPanel;
+	}
+
+	public final void onAnimationEnd(Animation paramAnimation) {
+		this.owner.detailView.setVisibility(View.VISIBLE);
+		this.owner.hostView.setVisibility(View.GONE);
+		this.owner.animating = false;
+	}
+
+	public final void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	public final void onAnimationStart(Animation paramAnimation) {
+		this.owner.animating = true;
+	}
+}

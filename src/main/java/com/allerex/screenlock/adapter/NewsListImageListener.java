@@ -1,0 +1,36 @@
+package com.allerex.screenlock.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Passed to every list image load. All callbacks do nothing, so the display options alone decide
+ * what shows on empty or failed loads.
+ */
+final class NewsListImageListener implements ImageLoadingListener {
+   final NewsListAdapter adapter;
+    NewsListImageListener(NewsListAdapter adapter) {
+        this.adapter=adapter;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    }
+
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View view) {
+
+    }
+}

@@ -1,0 +1,106 @@
+package com.allerex.screenlock.net;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.allerex.db.DbManager;
+import com.allerex.db.query.QueryBuilder;
+import com.allerex.screenlock.MessageTipManager;
+import com.allerex.screenlock.beans.PackageGroup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class AppGroupLoader {
+	/**
+	 * 获得当前手机应用列表
+	 */
+	public static List<PackageGroup> loadPackageGroups(Context context) {
+		DbManager dbManager =  DbManager.getInstance(context);
+		long groupCount = dbManager.count(PackageGroup.class);
+		
+		List<PackageGroup> cacheReceiverGroups= dbManager.findAll(QueryBuilder.from(PackageGroup.class).where("isReceiverMsg", "=", true));
+		List<PackageGroup> cacheUnreceiverGroups = dbManager.findAll(QueryBuilder.from(PackageGroup.class).where("isReceiverMsg", "=", false));
+		
+		
+		// Get default packages
+		List<String> dmp = Arrays.asList(MessageTipManager.defaultMessagePackages);
+		List<PackageGroup> result = new ArrayList<PackageGroup>();
+		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		PackageManager mPackageManager = context.getPackageManager();
+		List<ResolveInfo> localResolveInfos = mPackageManager.queryIntentActivities(mainIntent, 0);
+		
+		List<ApplicationInfo> uniqueInfos = new ArrayList<ApplicationInfo>();
+		List<String> packages = new ArrayList<String>();
+		for (int i = 0, size = localResolveInfos.size(); i < size; i++) {
+			ResolveInfo localResolveInfo = (ResolveInfo)localResolveInfos.get(i);
+			String pkgName = localResolveInfo.activityInfo.packageName;
+			if (context.getPackageName().equals(pkgName))
+				continue;
+			
+			// Check if it is already in the list
+			int j = 0;
+			// Linear search drops packages that have several launcher activities. Cost grows with
+			// the square of the app count.
+			for (j = 0; j < uniqueInfos.size(); j++) {
+				if (((ApplicationInfo)uniqueInfos.get(j)).packageName.equals(pkgName)) break;
+			}
+			// This is a new application, add it to the lists
+			if (j == uniqueInfos.size()) {
+				try {
+					ApplicationInfo target = mPackageManager.getApplicationInfo(pkgName, 0);
+					
+					uniqueInfos.add(target);
+					PackageGroup pg  = new PackageGroup();
+					pg.setGroupName(target.loadLabel(mPackageManager).toString().trim());
+					pg.setGroupPkgName(pkgName);
+					// Category 1 and not receiving are the defaults for apps outside the default
+					// message packages.
+					pg.setCategoryId(1);
+					pg.setReceiverMsg(false);
+
+					// With an empty table, only default message packages are kept, all receiving.
+					// Otherwise every launcher app is kept, with the state set below.
+					if (groupCount > 0) {
+						if (cacheReceiverGroups != null && cacheReceiverGroups.contains(pkgName)) {
+							pg.setCategoryId(dmp.contains(pkgName) ? 0 : 1);
+							pg.setReceiverMsg(true);
+						} else if (dmp.contains(pkgName)) {
+							boolean isReceiver  = false;
+							if (cacheUnreceiverGroups != null && cacheUnreceiverGroups.contains(pg)) {
+								isReceiver = true;
+							}else {
+								isReceiver = false;
+							}
+							pg.setCategoryId(0);
+							pg.setReceiverMsg(isReceiver);
+						}
+						result.add(pg);
+						
+					}else {
+						if (dmp.contains(pkgName)) {
+							pg.setCategoryId(0);
+							pg.setReceiverMsg(true);					
+							result.add(pg);
+						}						
+					}
+					
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		
+		// Deleting before saving drops rows for apps no longer present in the launcher list.
+		dbManager.deleteAll(PackageGroup.class);
+		dbManager.saveAll(result);
+		
+		return result;
+	}
+	
+}

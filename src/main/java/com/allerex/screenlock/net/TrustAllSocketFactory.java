@@ -1,0 +1,47 @@
+package com.allerex.screenlock.net;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * Sockets come from sslContext, whose certificate checks are TrustAllManager's, rather than from
+ * the truststore given to super.
+ */
+final class TrustAllSocketFactory extends SSLSocketFactory {
+
+	SSLContext sslContext = SSLContext.getInstance("TLS");
+
+	public TrustAllSocketFactory(KeyStore truststore)
+			throws NoSuchAlgorithmException, KeyManagementException,
+			KeyStoreException, UnrecoverableKeyException {
+		super(truststore);
+
+		TrustManager tm = new TrustAllManager(this);
+		// Null key managers and a null random source select provider defaults for both.
+		sslContext.init(null, new TrustManager[] { tm }, null);
+	}
+
+	@Override
+	public final Socket createSocket() throws IOException {
+		return sslContext.getSocketFactory().createSocket();
+	}
+
+	@Override
+	public final Socket createSocket(Socket socket, String host, int port,
+			boolean autoClose) throws IOException, UnknownHostException {
+		return sslContext.getSocketFactory().createSocket(socket, host, port,
+				autoClose);
+	}
+
+}
