@@ -15,7 +15,7 @@ final class SplashHandler extends Handler {
 		// ignored.
 		switch (paramMessage.what) {
 		case 1:
-			SplashActivity.openNext(this.owner);
+			SplashActivity.openNewsList(this.owner);
 			break;
 		case 2:
 			SplashActivity.openWelcome(this.owner);

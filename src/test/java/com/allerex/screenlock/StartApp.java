@@ -69,7 +69,10 @@ public class StartApp {
 			app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 			for (int i = 0; i < 30; i++) pass(200);
 			List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
-			for (View v : views) shot("lock screen", v);
+			for (View v : views) {
+				// The overlay is the one system window; the others are the activities' own.
+				if (((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) shot("lock screen", v);
+			}
 		}
 
 		// A later launch: splash, then the news list, refreshed from the server.
@@ -80,7 +83,7 @@ public class StartApp {
 		shot("news list", list.getWindow().getDecorView());
 	}
 
-	private Activity next(Intent intent) {
+	private Activity next(Intent intent) throws InterruptedException {
 		System.out.println("started: " + intent.getComponent().getClassName());
 		Class<? extends Activity> type;
 		try {
