@@ -17,7 +17,7 @@ final class ToggleSyncListener implements CompoundButton.OnCheckedChangeListener
 
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) 
 	{
-		LockPrefs.saveSwitchState(this.owner, !paramBoolean);
+		LockPrefs.setNoPictureMode(this.owner, !paramBoolean);
 		this.owner.picLoadSwitch.setChecked(paramBoolean);
 	}
 }
