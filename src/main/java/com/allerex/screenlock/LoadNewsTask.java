@@ -60,7 +60,7 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 		if (paramBoolean.booleanValue())
 		{	
 			owner.newsList.addAll(newsList);
-			owner.newsList = NewsListAdapter.sortedUnique(newsList);
+			owner.newsList = NewsListAdapter.sortedUnique(owner.newsList);
 			if (owner.newsAdapter == null)
 			 {
 				owner.newsAdapter = new NewsListAdapter(this.owner.newsListView,

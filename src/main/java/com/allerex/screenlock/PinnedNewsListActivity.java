@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allerex.db.DbManager;
-import com.allerex.db.sql.DbCondition;
-import com.allerex.db.sql.DbQuery;
-import com.allerex.db.sql.DbQueryBuilder;
+import com.allerex.db.query.DbCondition;
+import com.allerex.db.query.DbQuery;
+import com.allerex.db.query.DbQueryBuilder;
 import com.allerex.screenllr.R;
 import com.allerex.screenlock.adapter.NewsListAdapter;
 import com.allerex.screenlock.base.BaseActivity;
@@ -63,7 +63,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 	// Updates the list's refresh time and posts a follow-up step after 100 ms.
 	final void onLoadFinished() {
 		newsListView.setRefreshTime(formatCurrentTime());
-		handler.postDelayed(new LoadFinishedRunnable(this), 100L);
+		handler.postDelayed(new PinnedNewsRefreshRunnable(this), 100L);
 	}
 	/**
 	 * Always returns false after clearing the load-more flag.
@@ -71,6 +71,18 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 	final boolean clearLoadingMore() {
 		loadingMore = false;
 		return false;
+	}
+	/** Loads the database page that follows the given upload time. */
+	static void loadNewsAfter(final PinnedNewsListActivity activity, final String lastUpdateTime) {
+		activity.loadNextNews(lastUpdateTime);
+	}
+	/** Ends a load: stamps the refresh time and stops the list's refresh and load-more states. */
+	static void finishLoading(final PinnedNewsListActivity activity) {
+		activity.onLoadFinished();
+	}
+	/** Marks a page load begun once the load-more request has answered: it no longer blocks. */
+	static void startLoading(final PinnedNewsListActivity activity) {
+		activity.clearLoadingMore();
 	}
 	/**
 	 * Sets isUserLooked on each item according to whether a NewsStatus row exists for its id.
@@ -90,7 +102,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 		return newsList;
 	}
 	@Override
-	public final void refreshNews() { newsApi.requestNews("down", "0", new NewsRefreshResponseListener(this), new RefreshErrorListener(this)); }
+	public final void refreshNews() { newsApi.loadNewsList("down", "0", new NewsRefreshResponseListener(this), new RefreshErrorListener(this)); }
 	@Override
 	public final void loadMoreNews() {
 		Logger.info("UmsAgent", "onLoadMore");
@@ -104,7 +116,7 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 		loadingMore = false;
 		if (!loadingMore) {
 			loadingMore = true;
-			newsApi.requestNews("up", lastUpdateTime, new LoadMoreResponseListener(this), new LoadMoreErrorListener(this));
+			newsApi.loadNewsList("up", lastUpdateTime, new LoadMoreResponseListener(this), new LoadMoreErrorListener(this));
 		}
 	}
 	/**

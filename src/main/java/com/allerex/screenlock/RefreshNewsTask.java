@@ -32,7 +32,7 @@ final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
 		{
 			newsList = owner.owner.markLookedNews(newsList);
 			newsList = NewsListAdapter.sortedUnique(newsList);
-			this.owner.owner.saveNewsList(owner.owner.newsList);
+			this.owner.owner.saveNewsList(newsList);
 			i = Boolean.valueOf(true);
 		} else {
 			i = Boolean.valueOf(false);
