@@ -3,14 +3,14 @@ package com.allerex.screenlock;
 import android.widget.Toast;
 
 import com.allerex.screenlock.beans.NewsBean;
-import com.allerex.screenlock.volley.RequestError;
-import com.allerex.screenlock.volley.VolleyErrorListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed load-more request, calls loadNewsAfter with the upload time of the last loaded item.
  * With a null or empty list there is no cursor, so loading just finishes.
  */
-final class LoadMoreErrorListener implements VolleyErrorListener {
+final class LoadMoreErrorListener implements Response.ErrorListener {
 	final PinnedNewsListActivity owner;
 
 	LoadMoreErrorListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
@@ -18,7 +18,7 @@ final class LoadMoreErrorListener implements VolleyErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(RequestError paramRequestError) {
+	public final void onErrorResponse(VolleyError paramRequestError) {
 		if ((this.owner.newsList != null) && (this.owner.newsList.size() > 0)){
 			String str = ((NewsBean) this.owner.newsList.get(this.owner.newsList.size() - 1))
 					.getNews_uploadtime();

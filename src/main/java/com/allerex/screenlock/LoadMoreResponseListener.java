@@ -1,11 +1,11 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.VolleyResponseListener;
+import com.android.volley.Response;
 
 /**
  * Passes the response string to a LoadMoreNewsTask, which parses it off the main thread.
  */
-final class LoadMoreResponseListener implements VolleyResponseListener {
+final class LoadMoreResponseListener implements Response.Listener {
 	final PinnedNewsListActivity owner;
 
 	LoadMoreResponseListener(PinnedNewsListActivity paramPinnedNewsListActivity) {

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.allerex.db.DbManager;
-import com.allerex.db.sql.DbCondition;
-import com.allerex.db.sql.DbQuery;
+import com.allerex.db.query.DbCondition;
+import com.allerex.db.query.DbQuery;
 import com.allerex.screenllr.R;
 import com.allerex.screenlock.adapter.ExpandableAppAdapter;
 import com.allerex.screenlock.base.BaseActivity;

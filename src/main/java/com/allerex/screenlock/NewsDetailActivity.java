@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.tracking.agent.ActivityTracker;
+import com.analytics.tracker.ActivityTracker;
 
 /**
  * 新闻详情
@@ -88,20 +88,20 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// at 1080 px wide and density 3, maxWidth is 1080 − 60 = 1020. A 600×400 image then
 			// gets height 1020 / 600 × 400 = 680. The 1.0 factor keeps the division in floating
 			// point.
-			int maxWidth = activityContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(activityContext, 20f);
+			int maxWidth = activityContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dipToPx(activityContext, 20f);
 			int height = (int) (1.0 * maxWidth / newsBean.getBig_width() * newsBean.getBig_height());
 			picView.getLayoutParams().width = maxWidth;
 			picView.getLayoutParams().height = height;
 			picView.setTag("img_" + imgUrl);
 			// Set on each load so the current mobile-data download preference applies.
-			displayOptions.setIsDownload_3G_2G(ActivityInitializer.isMobileDownloadAllowed(activityContext));
+			ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(activityContext));
 			ImageLoader.getInstance().displayImage(newsBean.getBig_img(), picView,
 					displayOptions, new NewsImageLoadListener(this));
 		}else {
 			Logger.logError("loadimageerror", "image url is null");
 			picView.setVisibility(View.GONE);
 		}
-		ActivityTracker.onEvent(getApplicationContext(), "news_detail");
+		ActivityTracker.trackEvent(getApplicationContext(), "news_detail");
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public final class NewsDetailPanel implements View.OnClickListener {
         // The current item is kept as the view's tag.
         detailView.setTag(news);
         // 计算预期图片应有的宽高
-        int picHaveWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(context, 20);
+        int picHaveWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dipToPx(context, 20);
         double ratio = 1.0 * picHaveWidth / news.getBig_width();
         int picHaveHeight = (int) (ratio * news.getBig_height());
         
@@ -155,7 +155,7 @@ public final class NewsDetailPanel implements View.OnClickListener {
             
             // Whether images may be downloaded follows the same check as the settings screen's
             // picture switch.
-            imageOptions.setIsDownload_3G_2G(ActivityInitializer.canLoadImages(context));
+            ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(context));
             ImageLoader.getInstance().displayImage(news.getBig_img(), picView, imageOptions, new NewsImageLoadListener2(this));
 		} else {
 		    Logger.logError("loadimageerror", "image url is null");

@@ -31,7 +31,7 @@ public final class NewsDoubleTapListener implements View.OnTouchListener {
         this.owner = owner;
         doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
         // A tap landing more than 20 dp from the last position starts a new count.
-        touchSlop = DensityUtil.dp2px(owner.context, 20.0f);
+        touchSlop = DensityUtil.dipToPx(owner.context, 20.0f);
         owner.clickCount = 0;
         clickListener = action;
     }

@@ -1,11 +1,11 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.VolleyResponseListener;
+import com.android.volley.Response;
 
 /**
  * Hands the raw response string to a RefreshNewsTask, so parsing runs off the main thread.
  */
-final class NewsRefreshResponseListener implements VolleyResponseListener {
+final class NewsRefreshResponseListener implements Response.Listener {
 	final PinnedNewsListActivity owner;
 
 	NewsRefreshResponseListener(PinnedNewsListActivity paramPinnedNewsListActivity) {

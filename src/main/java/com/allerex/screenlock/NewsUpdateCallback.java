@@ -1,11 +1,11 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.VolleyResponseListener;
+import com.android.volley.Response;
 
 /**
  * Refreshes the pager after a full fetch only when loadNews was asked to.
  */
-final class NewsUpdateCallback implements VolleyResponseListener {
+final class NewsUpdateCallback implements Response.Listener {
 	final NewsLockScreen owner;
 
 	final boolean refreshOnSuccess;

@@ -1,11 +1,11 @@
 package com.allerex.screenlock;
 
-import com.allerex.screenlock.volley.VolleyResponseListener;
+import com.android.volley.Response;
 
 /**
  * Refreshes the pager after a top-up fetch only when loadNews was asked to.
  */
-final class NewsUpdateReloadCallback implements VolleyResponseListener {
+final class NewsUpdateReloadCallback implements Response.Listener {
 	final NewsLockScreen owner;
 
 	final boolean refreshOnSuccess;

@@ -2,13 +2,13 @@ package com.allerex.screenlock;
 
 import android.widget.Toast;
 
-import com.allerex.screenlock.volley.RequestError;
-import com.allerex.screenlock.volley.VolleyErrorListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed refresh request, ends the loading state and then shows the network-error toast.
  */
-final class RefreshErrorListener implements VolleyErrorListener {
+final class RefreshErrorListener implements Response.ErrorListener {
 	final PinnedNewsListActivity owner;
 
 	RefreshErrorListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
@@ -16,7 +16,7 @@ final class RefreshErrorListener implements VolleyErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(RequestError paramRequestError) {
+	public final void onErrorResponse(VolleyError paramRequestError) {
 		PinnedNewsListActivity.finishLoading(this.owner);
 		Toast.makeText(this.owner.context, "网络错误", 1).show();
 	}

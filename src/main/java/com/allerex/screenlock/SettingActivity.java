@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        ActivityInitializer.adjustTitleBar(getApplicationContext(), findViewById(R.id.rl_title));
+        ActivityInitializer.setupTitleBar(getApplicationContext(), findViewById(R.id.rl_title));
         // Compared case-insensitively against Build.MANUFACTURER. This flag picks both the hint
         // text and the target of the system-lock row.
         isMiui = "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);

@@ -139,7 +139,7 @@ public final class NewsListAdapter extends BaseAdapter {
 
             // This is set on the shared options before each load, so the current mobile-data
             // setting applies.
-            displayOptions.setIsDownload_3G_2G(ActivityInitializer.canDownloadOnMobile(context));
+            ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(context));
 
             ImageLoader.getInstance().displayImage(imageUrl, holder.picture, displayOptions, new NewsListImageListener(this));
         } else {

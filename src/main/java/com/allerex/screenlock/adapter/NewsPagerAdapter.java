@@ -110,7 +110,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
 
             // This is set on the shared options right before each load, so the current mobile-data
             // setting applies to this request.
-            displayOptions.setIsDownload_3G_2G(ActivityInitializer.canDownloadOnMobile(context));
+            ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(context));
             ImageLoader.getInstance().displayImage(
                     page.getBig_img(), new_pic, displayOptions, new NewsImageListener(this, new_pic));
             view.setTag(page);

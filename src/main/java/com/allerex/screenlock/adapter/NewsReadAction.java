@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.analytics.tracker.ActivityTracker;
 import com.allerex.db.DbManager;
-import com.allerex.db.sql.DbCondition;
-import com.allerex.db.sql.DbQuery;
+import com.allerex.db.query.DbCondition;
+import com.allerex.db.query.DbQuery;
 import com.allerex.screenlock.DoubleClickAction;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
 import com.allerex.screenlock.beans.NewsStatus;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.allerex.db.DbManager;
-import com.allerex.db.query.QueryBuilder;
+import com.allerex.db.query.DbQuery;
 import com.allerex.screenlock.MessageTipManager;
 import com.allerex.screenlock.beans.PackageGroup;
 
@@ -23,8 +23,8 @@ public final class AppGroupLoader {
 		DbManager dbManager =  DbManager.getInstance(context);
 		long groupCount = dbManager.count(PackageGroup.class);
 		
-		List<PackageGroup> cacheReceiverGroups= dbManager.findAll(QueryBuilder.from(PackageGroup.class).where("isReceiverMsg", "=", true));
-		List<PackageGroup> cacheUnreceiverGroups = dbManager.findAll(QueryBuilder.from(PackageGroup.class).where("isReceiverMsg", "=", false));
+		List<PackageGroup> cacheReceiverGroups= dbManager.findAll(DbQuery.from(PackageGroup.class).where("isReceiverMsg", "=", true));
+		List<PackageGroup> cacheUnreceiverGroups = dbManager.findAll(DbQuery.from(PackageGroup.class).where("isReceiverMsg", "=", false));
 		
 		
 		// Get default packages

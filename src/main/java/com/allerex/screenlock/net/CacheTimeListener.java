@@ -2,12 +2,12 @@ package com.allerex.screenlock.net;
 
 import android.text.TextUtils;
 
-import com.allerex.screenlock.volley.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CacheTimeListener implements v {
+final class CacheTimeListener implements Response.Listener {
 	final NewsRepository owner;
 
 	CacheTimeListener(NewsRepository newsRepository) {
@@ -15,7 +15,7 @@ final class CacheTimeListener implements v {
 	}
 
 	@Override
-	public final void a(Object result) {
+	public final void onResponse(Object result) {
 		// If cache_time is missing, the JSONException is swallowed and the start time stays
 		// unchanged, so the 24-hour check fires again next call.
 		String response = (String) result;

@@ -1,9 +1,9 @@
 package com.allerex.screenlock.net;
 
-import com.allerex.screenlock.volley.aa;
-import com.allerex.screenlock.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class NewsErrorListener implements u {
+final class NewsErrorListener implements Response.ErrorListener {
 	final NewsRepository owner;
 
 	NewsErrorListener(NewsRepository newsRepository) {
@@ -14,7 +14,7 @@ final class NewsErrorListener implements u {
 	 * Errors are ignored. The cache start time stays unchanged, so the next check retries.
 	 */
 	@Override
-	public final void a(aa error) {
+	public final void onErrorResponse(VolleyError error) {
 	}
 
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import com.device.info.util.DeviceUuid;
 import com.allerex.db.DbManager;
 import com.allerex.db.query.DbQuery;
-import com.allerex.db.query.QueryBuilder;
+import com.allerex.db.query.DbQueryBuilder;
 import com.allerex.screenlock.beans.NewsBean_LockPage;
-import com.allerex.screenlock.volley.aa;
-import com.allerex.screenlock.volley.s;
-import com.allerex.screenlock.volley.u;
-import com.allerex.screenlock.volley.v;
-import com.allerex.screenlock.volley.toolbox.y;
-import com.allerex.screenlock.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +20,17 @@ import java.util.List;
  * Serves as both response and error listener for head-news requests. It stores fetched news in the
  * database.
  */
-public final class NewsRepository  implements u, v {
+public final class NewsRepository  implements Response.ErrorListener, Response.Listener {
 
 	Context context;
-	private s requestQueue;
+	private RequestQueue requestQueue;
 	private DbManager newsDb;
 	private boolean requesting = false;
-	private v<String> headListener;
+	private Response.Listener<String> headListener;
 	public NewsRepository(Context context) {
 		this.context = context;
 		if (null == requestQueue) {
-			requestQueue = z.a(context);
+			requestQueue = Volley.newRequestQueue(context);
 		}
 		if (newsDb == null) {
 			newsDb = DbManager.getInstance(context);
@@ -45,7 +44,7 @@ public final class NewsRepository  implements u, v {
 	 */
 	private void saveNewsList(List<NewsBean_LockPage> newsWrappers){
 		for (NewsBean_LockPage newsWrapper : newsWrappers) {
-			DbQuery builder = QueryBuilder.from(NewsBean_LockPage.class).where("news_id", "=", newsWrapper.getNews_id());
+			DbQueryBuilder builder = DbQuery.from(NewsBean_LockPage.class).where("news_id", "=", newsWrapper.getNews_id());
 			List<NewsBean_LockPage> entitys = newsDb.findAll(builder);
 			if (entitys != null && entitys.size() > 0) {
 				long Id = entitys.get(0).getId();
@@ -63,11 +62,11 @@ public final class NewsRepository  implements u, v {
 		Logger.info("UmsAgent", "timeHour:"+ LockPrefs.getCacheTime(context));
 		// 距上次更新超过24小时
 		if (System.currentTimeMillis() - cacheStartTime > 86400000L) {
-			y request = new y(
+			StringRequest request = new StringRequest(
 					AppConfig.CACHE_TIME_URL, new CacheTimeListener(this),
-					new NewsErrorListener(this), (byte) 0);
+					new NewsErrorListener(this));
 			Logger.logError("news_outdate_time_update_url", "url:" + AppConfig.CACHE_TIME_URL);
-			requestQueue.a(request);	
+			requestQueue.add(request);	
 		}
 
 	}
@@ -75,7 +74,7 @@ public final class NewsRepository  implements u, v {
 	/**
 	 * 更新news
 	 */
-	public void loadHeadNews(Context context, int pagesize ,v<String> headListener) {
+	public void loadHeadNews(Context context, int pagesize ,Response.Listener<String> headListener) {
 		// requesting blocks overlapping head-news loads. Only the response or error callback
 		// clears it.
 		if (!requesting) {
@@ -85,22 +84,22 @@ public final class NewsRepository  implements u, v {
 			urlBuilder.append("?uuid=").append(unid)
 					  .append("&pagesize=").append(pagesize);
 			String url = urlBuilder.toString();
-			y request = new y(url, this,
-					this, (byte) 0);
+			StringRequest request = new StringRequest(url, this,
+					this);
 			Logger.logError("head_news_url", "url:" + url);
-			requestQueue.a(request);	
+			requestQueue.add(request);	
 			requesting = true;
 		}
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		System.err.println("error:"+error);
 		requesting = false;
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onResponse(Object result) {
 		String response = (String) result;
 		requesting = false;
 		LockPrefs.setHeadNewsUpdateTime(context, System.currentTimeMillis());
@@ -114,7 +113,7 @@ public final class NewsRepository  implements u, v {
 				LockConfig.getInstance().preloadNewsImages(context, jsonNews);
 			}
 			if (headListener != null) {
-				headListener.a(response);
+				headListener.onResponse(response);
 			}
 		}
 		
@@ -126,15 +125,22 @@ public final class NewsRepository  implements u, v {
 	 * size is fixed at 20.
 	 */
 	public void loadNewsList(String act,String marktime,
-			v<String> listener, u errorListener) {
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		StringBuffer urlBuilder = new StringBuffer(AppConfig.NEWS_LIST_URL);
 		urlBuilder.append("?pagesize=20&act=")
 				  .append(act).append("&marktime=").append(marktime);
 		String url = urlBuilder.toString();
-		y request = new y(url,
-				listener, errorListener, (byte) 0);
-		requestQueue.a(request);
+		StringRequest request = new StringRequest(url,
+				listener, errorListener);
+		requestQueue.add(request);
 		Logger.debug("client_news_list_url", "url:" + url);
+	}
+
+	/**
+	 * Starts (or restarts) the request queue's dispatchers.
+	 */
+	public void start() {
+		requestQueue.start();
 	}
 
 }
