@@ -15,8 +15,8 @@ public final class AppConfig {
 	 * BASE_URL is computed once at class initialisation from isDebug. Changing isDebug later does
 	 * not alter it or the URLs built from it.
 	 */
-	public static final String BASE_URL = isDebug ? "http://screenlock.app.example"
-			: "http://192.168.10.231:8080";
+	public static final String BASE_URL = System.getProperty("screenlock.base_url", isDebug ? "http://screenlock.app.example"
+			: "http://192.168.10.231:8080");
 	public static final String CACHE_TIME_URL = BASE_URL + "/lock/cli/cachetime";
 	public static final String NEWS_LIST_URL = BASE_URL +"/lock/cli/newslist";
 	public static final String HEAD_LIST_URL = BASE_URL + "/lock/cli/headlist";
@@ -28,7 +28,7 @@ public final class AppConfig {
 		// Result is the prefix, then APP_ID, "/", channelName. An unreadable APP_ID leaves that
 		// segment empty.
 		StringBuffer stringBuffer = new StringBuffer(
-				"http://update.app.example/androidup/newslock/");
+				System.getProperty("screenlock.update_url", "http://update.app.example/androidup/newslock/"));
 		String umsaAppKey = readMetaData(context, "APP_ID");
 		return stringBuffer.append(umsaAppKey).append("/").append(channelName).toString();
 	}
