@@ -62,7 +62,7 @@ public final class ImageDownloader {
 	final void downloadImage(Context context, String url, Handler handler) {
 		File file = cacheFile(context, url);
 		file.getParentFile().mkdirs();
-		ImageFileWriter writer = new ImageFileWriter(file);
+		FileDownloadWriter writer = new FileDownloadWriter(file);
 		if (new NetClient(context, url).download(writer) && !writer.failed) {
 			loadFromFile(file, handler, url);
 		} else {

@@ -8,12 +8,12 @@ import java.io.OutputStream;
 /**
  * Writes a download from NetClient into a file; every attempt starts the file afresh.
  */
-final class ImageFileWriter implements DownloadListener {
+final class FileDownloadWriter implements DownloadListener {
 	private final File file;
 	private OutputStream out;
 	boolean failed;
 
-	ImageFileWriter(File file) {
+	FileDownloadWriter(File file) {
 		this.file = file;
 	}
 
