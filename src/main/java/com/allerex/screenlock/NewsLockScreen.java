@@ -123,6 +123,7 @@ public class NewsLockScreen implements View.OnClickListener {
         scrollView.setContentView(scrollTopLayout);
 
         newsDetailButton.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
         openButton.setVisibility(View.GONE);
 
         pagerController = new NewsDetailPanel(newsPager, rootLayout, this, context, bgHelper);

@@ -1,0 +1,242 @@
+package com.allerex.screenlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allerex.db.DbManager;
+import com.allerex.screenllr.R;
+import com.allerex.screenlock.beans.NewsBean_LockPage;
+import com.allerex.screenlock.net.LockPrefs;
+import com.allerex.screenlock.service.ScreenService;
+import com.allerex.screenlock.views.NewsGuideViews;
+import com.allerex.screenlock.views.UrlBrowserView;
+import com.allerex.screenlock.views.ViewPager;
+import com.allerex.stub.StubServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Job 9: ScreenService's lock screen, from the screen-off broadcast through every way out of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+	private static final String ITEM = "{\"news_id\":\"%1$s\",\"news_title\":\"%1$s\",\"news_content\":\"正文\","
+			+ "\"news_source_name\":\"晨光日报\",\"news_source_url\":\"{base}/files/article.html\","
+			+ "\"news_source_icon\":\"{base}/files/icon1.png\",\"news_uploadtime\":\"%2$d\",\"big_img\":\"\","
+			+ "\"big_width\":160,\"big_height\":90,\"logo_img\":\"\"}";
+	private static StubServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private View overlay;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.shared();
+	}
+
+	@After
+	public void restoreNews() {
+		server.setNews(new File(System.getProperty("stubs.dir", "stubs"), "data/news.json"));
+	}
+
+	@Test
+	public void lockScreenShowsNewsAndEveryWayUnlocks() throws Exception {
+		// Lock-screen news stay on while their time lies ahead.
+		long later = System.currentTimeMillis() + 86400000L;
+		server.setNewsJson("[" + String.format(ITEM, "L2", later + 60000) + ","
+				+ String.format(ITEM, "L1", later) + "]");
+		Sounds sounds = new Sounds();
+		ShadowMediaPlayer.setMediaInfoProvider(sounds);
+		LockPrefs.setLockEnabled(app, true);
+		ScreenService service = Robolectric.buildService(ScreenService.class).create().get();
+		for (int i = 0; i < 50 && LockPrefs.getLastUpdateTime(app) == 0; i++) pass(100);
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+		overlay = views.get(views.size() - 1);
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		// Screen off: the overlay with wallpaper, clock, date, the stored news plus the more page, the guide.
+		ViewPager pager = (ViewPager) overlay.findViewById(R.id.newsViewPager);
+		screenOff();
+		for (int i = 0; i < 50 && pager.getAdapter() == null; i++) pass(100);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertEquals(BlankActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(((ImageView) overlay.findViewById(R.id.iv_lockbg)).getDrawable());
+		assertTrue(text(R.id.digitalClock_Time).matches("\\d{1,2}:\\d\\d"));
+		assertFalse(text(R.id.digitalClock_Date).isEmpty());
+		assertEquals(3, pager.getAdapter().getCount());
+		View guide = lastChild();
+		assertTrue(guide instanceof NewsGuideViews);
+		guide.performClick();
+		assertFalse(lastChild() instanceof NewsGuideViews);
+
+		// A swipe to the second news marks it read (the top-up fetch fails here, so it cannot re-store
+		// the news); a double tap opens its detail, the source link the browser.
+		server.setFailing(true);
+		pager.setCurrentItem(1);
+		pass(300);
+		String read = null;
+		for (Object o : DbManager.getInstance(app).findAll(NewsBean_LockPage.class)) {
+			NewsBean_LockPage news = (NewsBean_LockPage) o;
+			if (news.isUserLooked()) {
+				assertNull(read);
+				read = news.getNews_id();
+			}
+		}
+		server.setFailing(false);
+		assertNotNull(read);
+		doubleTap(page(pager, read));
+		pass(500);
+		assertEquals(read, text(R.id.news_title));
+		assertEquals(View.VISIBLE, overlay.findViewById(R.id.detailView).getVisibility());
+		overlay.findViewById(R.id.news_source_url).performClick();
+		UrlBrowserView browser = (UrlBrowserView) lastChild();
+		((ViewGroup) browser).getChildAt(0).performClick();
+		assertFalse(lastChild() instanceof UrlBrowserView);
+
+		// The next lock refreshes the pager without the guide; a double tap on the more page opens the list.
+		Object adapter = pager.getAdapter();
+		screenOff();
+		for (int i = 0; i < 50 && pager.getAdapter() == adapter; i++) pass(100);
+		assertFalse(lastChild() instanceof NewsGuideViews);
+		pager.setCurrentItem(2, false);
+		doubleTap(pager.findViewById(R.id.moreview));
+		pass(1000);
+		assertStarted(PinnedNewsListActivity.class.getName());
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertEquals(1, sounds.played);
+
+		// A drag up from the indicator unlocks and closes BlankActivity.
+		screenOff();
+		BlankActivity blank = Robolectric.buildActivity(BlankActivity.class).setup().get();
+		dragUp(R.id.layout_indicate_scroll2top);
+		pass(1000);
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertTrue(blank.isFinishing());
+
+		// A drag up from the camera, and a tap on it, open the camera and unlock.
+		screenOff();
+		dragUp(R.id.iv_camera);
+		pass(1000);
+		assertStarted(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+		assertEquals(View.GONE, overlay.getVisibility());
+		screenOff();
+		overlay.findViewById(R.id.iv_camera).performClick();
+		assertStarted(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		// A ringing call unlocks, and the end of the call locks again.
+		screenOff();
+		TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(View.GONE, overlay.getVisibility());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+	}
+
+	private void screenOff() throws InterruptedException {
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		pass(100);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+	}
+
+	private String text(int id) {
+		return ((TextView) overlay.findViewById(id)).getText().toString();
+	}
+
+	private View lastChild() {
+		ViewGroup root = (ViewGroup) overlay;
+		return root.getChildAt(root.getChildCount() - 1);
+	}
+
+	/** A quick drag of 300 px up the lock screen from the middle of the given view. */
+	private void dragUp(int fromId) {
+		View scroll = overlay.findViewById(R.id.scrollView);
+		int[] at = new int[2];
+		overlay.findViewById(fromId).getLocationOnScreen(at);
+		float x = at[0] + 5, y = at[1] + 5;
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+		}
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
+	}
+
+	private static View page(ViewPager pager, String newsId) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Object tag = pager.getChildAt(i).getTag();
+			if (tag instanceof NewsBean_LockPage && ((NewsBean_LockPage) tag).getNews_id().equals(newsId)) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + newsId);
+	}
+
+	private static void doubleTap(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN,
+				MotionEvent.ACTION_UP}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+		}
+	}
+
+	/** Skips BlankActivity starts from the locks, then expects the named activity class or action. */
+	private void assertStarted(String name) {
+		Intent intent;
+		do {
+			intent = shadowOf(app).getNextStartedActivity();
+		} while (intent != null && intent.getComponent() != null
+				&& intent.getComponent().getClassName().equals(BlankActivity.class.getName()));
+		assertNotNull(intent);
+		assertEquals(name, intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	/** Stands in for the unlock sound's media and counts the sounds played. */
+	static final class Sounds implements ShadowMediaPlayer.MediaInfoProvider {
+		int played;
+
+		@Override
+		public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+			played++;
+			return new ShadowMediaPlayer.MediaInfo(200, 0);
+		}
+	}
+
+	/** Real time for the stub server's replies, looper time for the app. */
+	private static void pass(long ms) throws InterruptedException {
+		Thread.sleep(Math.min(ms, 100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+}
