@@ -162,6 +162,26 @@ public class LockScreenTest {
 		assertEquals(View.GONE, overlay.getVisibility());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
+
+		// Job 7: a built-in, then a gallery wallpaper saved in the preview show at the next lock.
+		ImageView wallpaper = (ImageView) overlay.findViewById(R.id.iv_lockbg);
+		LockWallBgSelectNewActivity select = Robolectric.buildActivity(LockWallBgSelectNewActivity.class).setup().get();
+		int pos = select.wallPaperList.indexOf("wall2");
+		((android.widget.GridView) select.findViewById(R.id.gv_wallbg)).performItemClick(null, pos, pos);
+		okInPreview(shadowOf(select).getNextStartedActivity());
+		screenOff();
+		assertEquals("wall2", wallpaper.getTag());
+		File picture = new File(app.getFilesDir(), "picked.png");
+		java.nio.file.Files.copy(new File(server.filesDir(), "pic1.png").toPath(), picture.toPath());
+		okInPreview(new Intent(app, WallPaperPreview.class).putExtra("is_neizhi", false)
+				.putExtra("file_path", picture.getPath()));
+		screenOff();
+		assertEquals(picture.getPath(), wallpaper.getTag());
+		assertEquals(160, ((android.graphics.drawable.BitmapDrawable) wallpaper.getDrawable()).getBitmap().getWidth());
+	}
+
+	private static void okInPreview(Intent intent) {
+		Robolectric.buildActivity(WallPaperPreview.class, intent).setup().get().findViewById(R.id.set_ok).performClick();
 	}
 
 	private void screenOff() throws InterruptedException {
