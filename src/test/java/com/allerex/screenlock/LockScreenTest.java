@@ -163,6 +163,9 @@ public class LockScreenTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 
+		// Job 10: the pager's refresh asked the server for the cache time and stored it.
+		assertEquals(3600, LockPrefs.getCacheTime(app));
+
 		// Job 7: a built-in, then a gallery wallpaper saved in the preview show at the next lock.
 		ImageView wallpaper = (ImageView) overlay.findViewById(R.id.iv_lockbg);
 		LockWallBgSelectNewActivity select = Robolectric.buildActivity(LockWallBgSelectNewActivity.class).setup().get();

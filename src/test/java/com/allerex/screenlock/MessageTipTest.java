@@ -84,7 +84,7 @@ public class MessageTipTest {
 	@Test
 	public void chosenAppsAreStoredAndTheirNotificationsShowTips() {
 		JJLockMsgService service = Robolectric.setupService(JJLockMsgService.class);
-		MessageTipManager manager = Robolectric.buildActivity(MessageTipManager.class).setup().get();
+		MessageTipManager manager = (MessageTipManager) AppStart.settingsRow(R.id.message_tip);
 		// Default message apps come first; each group is in pinyin order (duanxin < weixin, taobao < zhifubao).
 		assertEquals("短信+ 微信+ 淘宝- 支付宝-", child(manager, 0, 0) + " " + child(manager, 0, 1) + " "
 				+ child(manager, 1, 0) + " " + child(manager, 1, 1));

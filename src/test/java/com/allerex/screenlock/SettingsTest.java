@@ -42,7 +42,7 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		LockPrefs.setLockEnabled(RuntimeEnvironment.getApplication(), false);
-		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings = AppStart.settings();
 	}
 
 	private Intent click(int id) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Job 7: choosing a built-in or a gallery wallpaper through the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +39,7 @@ public class WallpaperTest {
 
 	@Test
 	public void builtInWallpaperIsSavedAndMarked() {
-		ActivityController<LockWallBgSelectNewActivity> controller =
-				Robolectric.buildActivity(LockWallBgSelectNewActivity.class).setup();
-		LockWallBgSelectNewActivity select = controller.get();
+		LockWallBgSelectNewActivity select = (LockWallBgSelectNewActivity) AppStart.settingsRow(R.id.setting_wallbg_select);
 		assertEquals(4, select.adapter.getCount());
 		int pos = select.wallPaperList.indexOf("wall2");
 		GridView grid = select.findViewById(R.id.gv_wallbg);
@@ -51,7 +49,8 @@ public class WallpaperTest {
 		assertEquals("wall2", LockPrefs.getWallpaperName(select));
 		assertTrue(LockPrefs.isAssetWallpaper(select));
 
-		controller.pause().resume();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(select);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(select);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, grid.getChildAt(pos).findViewById(R.id.wallpaper_selected).getVisibility());
 		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.wallpaper_selected).getVisibility());
@@ -59,7 +58,7 @@ public class WallpaperTest {
 
 	@Test
 	public void galleryPictureIsPreviewedAndItsPathSaved() throws Exception {
-		LockWallBgSelectNewActivity select = Robolectric.buildActivity(LockWallBgSelectNewActivity.class).setup().get();
+		LockWallBgSelectNewActivity select = (LockWallBgSelectNewActivity) AppStart.settingsRow(R.id.setting_wallbg_select);
 		select.findViewById(R.id.btn_gallery).performClick();
 		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

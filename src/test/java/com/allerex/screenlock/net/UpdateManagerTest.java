@@ -12,13 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.allerex.screenllr.R;
+import com.allerex.screenlock.AppStart;
 import com.allerex.screenlock.SettingActivity;
 import com.allerex.stub.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * Job 6: the settings screen's update row asks the stub update server and offers a newer version.
@@ -39,10 +40,25 @@ public class UpdateManagerTest {
 		server = StubServer.shared();
 	}
 
-	private static SettingActivity clickUpdateRow() {
-		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+	/** Settings from the news list, whose own silent check finds nothing newer; then the update row. */
+	private static SettingActivity clickUpdateRow(int versionCode) throws InterruptedException {
+		server.setUpdate(1, "screenlock-update.apk");
+		final int asked = updateRequests();
+		SettingActivity activity = AppStart.settings();
+		await(new Condition() {
+			public boolean holds() {
+				return updateRequests() > asked;
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.setUpdate(versionCode, "screenlock-update.apk");
 		activity.findViewById(R.id.setting_update).performClick();
 		return activity;
+	}
+
+	private static int updateRequests() {
+		return Collections.frequency(server.requests(), "/androidup/newslock/screenlock/official");
 	}
 
 	/** Idles the main looper until the condition holds (at most ~10 s). */
@@ -86,8 +102,7 @@ public class UpdateManagerTest {
 
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-		server.setUpdate(2, "screenlock-update.apk");
-		clickUpdateRow();
+		clickUpdateRow(2);
 		assertTrue("update dialog", await(new DialogShown()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(server.requests().contains("/androidup/newslock/screenlock/official"));
@@ -106,8 +121,7 @@ public class UpdateManagerTest {
 
 	@Test
 	public void nothingNewerSaysLatest() throws Exception {
-		server.setUpdate(1, "screenlock-update.apk");
-		clickUpdateRow();
+		clickUpdateRow(1);
 		assertTrue("latest toast", await(new LatestToastShown()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
