@@ -45,7 +45,11 @@ public final class AppStart {
 
 	/** Builds the activity that the given one started last. */
 	public static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Builds and sets up the activity the intent names. */
+	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(type, intent).setup().get();

@@ -22,14 +22,12 @@ import com.allerex.db.DbManager;
 import com.allerex.screenllr.R;
 import com.allerex.screenlock.beans.NewsBean;
 import com.allerex.screenlock.beans.NewsStatus;
-import com.allerex.screenlock.net.LockPrefs;
 import com.allerex.screenlock.net.TimeFormatter;
 import com.allerex.stub.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,10 +124,7 @@ public class NewsListTest {
 	private PinnedNewsListActivity openList() throws Exception {
 		db.save(bean("c1", "缓存1", old));
 		db.save(bean("c2", "缓存2", old - 60000));
-		LockPrefs.setFirstUse(app, false);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		idle(2100);
-		final PinnedNewsListActivity list = (PinnedNewsListActivity) open(shadowOf(splash).getNextStartedActivity());
+		final PinnedNewsListActivity list = AppStart.newsList();
 		waitFor(new Callable<Boolean>() { public Boolean call() { return list.newsAdapter.getCount() == 2; } });
 		return list;
 	}
@@ -149,8 +144,7 @@ public class NewsListTest {
 	}
 
 	private static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		Activity activity = AppStart.open(intent);
 		idle(100);
 		return activity;
 	}

@@ -85,13 +85,7 @@ public class StartApp {
 
 	private Activity next(Intent intent) throws InterruptedException {
 		System.out.println("started: " + intent.getComponent().getClassName());
-		Class<? extends Activity> type;
-		try {
-			type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		Activity activity = AppStart.open(intent);
 		pass(500);
 		return activity;
 	}
