@@ -130,5 +130,18 @@ public class MessageTipTest {
 			assertTrue(g.isReceiverMsg() && g.getCategoryId() == 0);
 		}
 		assertEquals(2, DbManager.getInstance(app).count(PackageGroup.class));
+
+		// A later call lists every launcher app and keeps the saved ticks, Taobao's among them.
+		PackageGroup taobao = new PackageGroup();
+		taobao.setGroupName("淘宝");
+		taobao.setGroupPkgName("com.taobao.taobao");
+		taobao.setCategoryId(1);
+		taobao.setReceiverMsg(true);
+		DbManager.getInstance(app).save(taobao);
+		StringBuilder states = new StringBuilder();
+		for (PackageGroup g : AppGroupLoader.loadPackageGroups(app)) {
+			states.append(g.getGroupName()).append(g.getCategoryId()).append(g.isReceiverMsg() ? "+ " : "- ");
+		}
+		assertEquals("短信0+ 支付宝1- 淘宝1+ 微信0+ ", states.toString());
 	}
 }

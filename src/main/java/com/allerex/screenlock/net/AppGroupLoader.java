@@ -25,6 +25,10 @@ public final class AppGroupLoader {
 		
 		List<PackageGroup> cacheReceiverGroups= dbManager.findAll(DbQuery.from(PackageGroup.class).where("isReceiverMsg", "=", true));
 		List<PackageGroup> cacheUnreceiverGroups = dbManager.findAll(DbQuery.from(PackageGroup.class).where("isReceiverMsg", "=", false));
+		List<String> cacheReceiverPkgNames = new ArrayList<String>();
+		for (PackageGroup group : cacheReceiverGroups) {
+			cacheReceiverPkgNames.add(group.getGroupPkgName());
+		}
 		
 		
 		// Get default packages
@@ -67,7 +71,7 @@ public final class AppGroupLoader {
 					// With an empty table, only default message packages are kept, all receiving.
 					// Otherwise every launcher app is kept, with the state set below.
 					if (groupCount > 0) {
-						if (cacheReceiverGroups != null && cacheReceiverGroups.contains(pkgName)) {
+						if (cacheReceiverGroups != null && cacheReceiverPkgNames.contains(pkgName)) {
 							pg.setCategoryId(dmp.contains(pkgName) ? 0 : 1);
 							pg.setReceiverMsg(true);
 						} else if (dmp.contains(pkgName)) {
