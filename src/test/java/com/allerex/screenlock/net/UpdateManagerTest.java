@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.allerex.screenllr.R;
 import com.allerex.screenlock.AppStart;
@@ -107,6 +109,9 @@ public class UpdateManagerTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(server.requests().contains("/androidup/newslock/screenlock/official"));
 
+		// Android applies the VM policy of the app's target SDK at start; Robolectric does not.
+		StrictMode.class.getMethod("initVmDefaults", ApplicationInfo.class)
+				.invoke(null, RuntimeEnvironment.getApplication().getApplicationInfo());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		InstallerStarted installer = new InstallerStarted();
 		assertTrue("installer started", await(installer));
