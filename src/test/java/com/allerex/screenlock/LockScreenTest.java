@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +83,9 @@ public class LockScreenTest {
 		ShadowMediaPlayer.setMediaInfoProvider(sounds);
 		LockPrefs.setLockEnabled(app, true);
 		ScreenService service = Robolectric.buildService(ScreenService.class).create().get();
-		for (int i = 0; i < 50 && LockPrefs.getLastUpdateTime(app) == 0; i++) pass(100);
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
 		overlay = views.get(views.size() - 1);
+		for (int i = 0; i < 50 && LockPrefs.getLastUpdateTime(app) == 0; i++) pass(100);
 		assertEquals(View.GONE, overlay.getVisibility());
 
 		// Screen off: the overlay with wallpaper, clock, date, the stored news plus the more page, the guide.
@@ -103,8 +106,8 @@ public class LockScreenTest {
 		// A swipe to the second news marks it read (the top-up fetch fails here, so it cannot re-store
 		// the news); a double tap opens its detail, the source link the browser.
 		server.setFailing(true);
-		pager.setCurrentItem(1);
-		pass(300);
+		swipeLeft(pager);
+		assertEquals(1, pager.getCurrentItem());
 		String read = null;
 		for (Object o : DbManager.getInstance(app).findAll(NewsBean_LockPage.class)) {
 			NewsBean_LockPage news = (NewsBean_LockPage) o;
@@ -124,32 +127,44 @@ public class LockScreenTest {
 		((ViewGroup) browser).getChildAt(0).performClick();
 		assertFalse(lastChild() instanceof UrlBrowserView);
 
-		// The next lock refreshes the pager without the guide; a double tap on the more page opens the list.
+		// The next lock refreshes the pager without the guide; a drag up from the camera opens it and unlocks.
 		Object adapter = pager.getAdapter();
 		screenOff();
 		for (int i = 0; i < 50 && pager.getAdapter() == adapter; i++) pass(100);
 		assertFalse(lastChild() instanceof NewsGuideViews);
-		pager.setCurrentItem(2, false);
+		dragUp(R.id.iv_camera);
+		pass(1000);
+		assertStarted(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		// Two swipes reach the more page, whose double tap opens the list and unlocks with the sound.
+		screenOff();
+		swipeLeft(pager);
+		swipeLeft(pager);
 		doubleTap(pager.findViewById(R.id.moreview));
 		pass(1000);
 		assertStarted(PinnedNewsListActivity.class.getName());
 		assertEquals(View.GONE, overlay.getVisibility());
 		assertEquals(1, sounds.played);
 
-		// A drag up from the indicator unlocks and closes BlankActivity.
+		// With the server down, the next lock shows the stored news on the wallpaper, at rest.
+		server.setFailing(true);
 		screenOff();
+		pass(300);
+		server.setFailing(false);
+		assertEquals(View.VISIBLE, pager.getVisibility());
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(0, overlay.findViewById(R.id.scrollView).getScrollY());
+		assertEquals(View.GONE, overlay.findViewById(R.id.rl_camerabg).getVisibility());
+
+		// A drag up from the indicator unlocks and closes BlankActivity.
 		BlankActivity blank = Robolectric.buildActivity(BlankActivity.class).setup().get();
 		dragUp(R.id.layout_indicate_scroll2top);
 		pass(1000);
 		assertEquals(View.GONE, overlay.getVisibility());
 		assertTrue(blank.isFinishing());
 
-		// A drag up from the camera, and a tap on it, open the camera and unlock.
-		screenOff();
-		dragUp(R.id.iv_camera);
-		pass(1000);
-		assertStarted(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-		assertEquals(View.GONE, overlay.getVisibility());
+		// A tap on the camera opens it and unlocks.
 		screenOff();
 		overlay.findViewById(R.id.iv_camera).performClick();
 		assertStarted(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -200,6 +215,21 @@ public class LockScreenTest {
 	private View lastChild() {
 		ViewGroup root = (ViewGroup) overlay;
 		return root.getChildAt(root.getChildCount() - 1);
+	}
+
+	/** A finger swipe of 240 px to the left across the pager, then the page settles. */
+	private void swipeLeft(View pager) throws InterruptedException {
+		int[] at = new int[2];
+		pager.getLocationOnScreen(at);
+		float x = at[0] + pager.getWidth() - 20, y = at[1] + pager.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			pass(16);
+			overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+		}
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 144, MotionEvent.ACTION_UP, x - 240, y, 0));
+		pass(600);
 	}
 
 	/** A quick drag of 300 px up the lock screen from the middle of the given view. */
@@ -257,9 +287,16 @@ public class LockScreenTest {
 		}
 	}
 
-	/** Real time for the stub server's replies, looper time for the app. */
-	private static void pass(long ms) throws InterruptedException {
+	/** Real time for the stub server's replies, looper time for the app, a frame drawn each 16 ms. */
+	private void pass(long ms) throws InterruptedException {
 		Thread.sleep(Math.min(ms, 100));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		DisplayMetrics size = overlay.getResources().getDisplayMetrics();
+		Canvas screen = new Canvas(Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			if (overlay.isShown()) {
+				overlay.draw(screen);
+			}
+		}
 	}
 }

@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.allerex.screenlock.NewsLockScreen;
 
 /**
- * On screen off, locks with the current wallpaper and loads news that refresh the pager.
+ * On screen off, locks with the current wallpaper, shows the stored news and loads news that refresh
+ * the pager.
  */
 final class ScreenOffReceiver extends BroadcastReceiver {
 	final NewsLockScreen lockScreen;
@@ -19,6 +20,7 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		lockScreen.refreshWallpaper();
+		lockScreen.refreshNewsPager();
 		lockScreen.loadNews(true);
 	}
 }

@@ -164,6 +164,8 @@ public class CustomLockScrollView extends RelativeLayout {
 	 * Reset the page to (0, 0).
 	 */
 	public final void resetPage() {
+		scroller.forceFinished(true);
+		applyCameraBackground(false);
 		this.pageX = 0;
 		this.pageY = 0;
 		this.scrollTo(0, 0);

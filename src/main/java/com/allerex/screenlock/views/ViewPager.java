@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 /**
  * Support ViewPager that hands page selections and the start of each drag to a NewsPagerCallback.
  */
-public class ViewPager extends android.support.v4.view.ViewPager implements
-		android.support.v4.view.ViewPager.OnPageChangeListener {
+public class ViewPager extends android.support.v4.view.ViewPager {
 	private NewsPagerCallback callback;
 
 	public ViewPager(Context context) {
@@ -26,22 +25,18 @@ public class ViewPager extends android.support.v4.view.ViewPager implements
 	 * Starts listening to this pager's page changes.
 	 */
 	public final void init() {
-		setOnPageChangeListener(this);
-	}
+		setOnPageChangeListener(new SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				callback.onPageSelected(position);
+			}
 
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		callback.onPageSelected(position);
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-		if (state == SCROLL_STATE_DRAGGING) {
-			callback.onPageReset();
-		}
+			@Override
+			public void onPageScrollStateChanged(int state) {
+				if (state == SCROLL_STATE_DRAGGING) {
+					callback.onPageReset();
+				}
+			}
+		});
 	}
 }
