@@ -3,13 +3,13 @@
 // Serves, from the data in stubs/data (folder from the system property stubs.dir, default "stubs"):
 //   /lock/cli/headlist?uuid&pagesize            the newest pagesize news
 //   /lock/cli/newslist?pagesize&act=down|up&marktime   down: the newest page; up: the page older than
-//                                               marktime (seconds)
-//   /lock/cli/cachetime                         {"cache_time": "3600"}
+//                                               marktime (seconds; 0 sets no bound)
+//   /lock/cli/cachetime                         cachetime.json, {"cache_time": "..."}
 //   /files/NAME                                 a file of stubs/data/files (images, the APK)
-//   /androidup/newslock/{APP_ID}/{channel}      the update answer
+//   /androidup/newslock/{APP_ID}/{channel}      the update answer update/{APP_ID}/{channel}.json,
 //                                               {"versionCode":N,"versionName":"...","url":"...","desc":"..."}
 // News data: a JSON array of objects keyed by the NewsBean field names. When served, "{base}" in any
-// value becomes this server's URL, and a news_uploadtime written "-N" or "+N" (N minutes before or after
+// value (of the news and the update answers) becomes this server's URL, and a news_uploadtime written "-N" or "+N" (N minutes before or after
 // the time the data was loaded) becomes that moment's epoch-ms string, so the sample news always look
 // recent. The lock screen shows only news whose time is not before now: the sample's newest are ahead.
 package com.allerex.stub;
@@ -45,8 +45,8 @@ public final class StubServer implements HttpHandler {
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private volatile List<JSONObject> news = new ArrayList<JSONObject>();
 	private volatile boolean failing;
-	private volatile int updateVersionCode = 1;
-	private volatile String updateApk = "screenlock-update.apk";
+	private volatile Integer updateVersionCode;
+	private volatile String updateApk;
 
 	/** The running server; on first call starts it, points AppConfig's settings at it, loads news.json. */
 	public static synchronized StubServer shared() {
@@ -84,10 +84,14 @@ public final class StubServer implements HttpHandler {
 
 	public void setNews(File jsonArrayFile) {
 		try {
-			setNewsJson(new String(Files.readAllBytes(jsonArrayFile.toPath()), StandardCharsets.UTF_8));
+			setNewsJson(read(jsonArrayFile));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	/** Replaces the news; they are served newest first. */
@@ -117,14 +121,10 @@ public final class StubServer implements HttpHandler {
 		this.failing = failing;
 	}
 
-	/** The version the update server offers, and the APK (in filesDir) it points at. */
+	/** From now on, the version the update answers offer, and the APK (in filesDir) they point at. */
 	public void setUpdate(int versionCode, String apkName) {
 		updateVersionCode = versionCode;
 		updateApk = apkName;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public final class StubServer implements HttpHandler {
 			} else if (path.equals("/lock/cli/headlist") || path.equals("/lock/cli/newslist")) {
 				int pageSize = query.containsKey("pagesize") ? Integer.parseInt(query.get("pagesize")) : 20;
 				long before = Long.MAX_VALUE;
-				if ("up".equals(query.get("act"))) {
+				if ("up".equals(query.get("act")) && Long.parseLong(query.get("marktime")) > 0) {
 					before = Long.parseLong(query.get("marktime")) * 1000L;
 				}
 				JSONArray page = new JSONArray();
@@ -149,7 +149,7 @@ public final class StubServer implements HttpHandler {
 				}
 				sendJson(exchange, page.toString());
 			} else if (path.equals("/lock/cli/cachetime")) {
-				sendJson(exchange, "{\"cache_time\": \"3600\"}");
+				sendJson(exchange, read(new File(dataDir, "cachetime.json")));
 			} else if (path.startsWith("/files/") && !path.contains("..")
 					&& new File(filesDir(), path.substring(7)).isFile()) {
 				File file = new File(filesDir(), path.substring(7));
@@ -159,12 +159,14 @@ public final class StubServer implements HttpHandler {
 						: name.endsWith(".apk") ? "application/vnd.android.package-archive"
 						: "application/octet-stream";
 				send(exchange, 200, type, Files.readAllBytes(file.toPath()));
-			} else if (path.startsWith("/androidup/newslock/")) {
-				JSONObject answer = new JSONObject();
-				answer.put("versionCode", updateVersionCode);
-				answer.put("versionName", "1." + (updateVersionCode - 1));
-				answer.put("url", url() + "/files/" + updateApk);
-				answer.put("desc", "新版本：锁屏新闻更流畅");
+			} else if (path.startsWith("/androidup/newslock/") && !path.contains("..")
+					&& new File(dataDir, "update/" + path.substring(20) + ".json").isFile()) {
+				JSONObject answer = new JSONObject(read(new File(dataDir, "update/" + path.substring(20) + ".json"))
+						.replace("{base}", url()));
+				if (updateVersionCode != null) {
+					answer.put("versionCode", updateVersionCode);
+					answer.put("url", url() + "/files/" + updateApk);
+				}
 				sendJson(exchange, answer.toString());
 			} else {
 				send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -107,7 +107,8 @@ public class UpdateManagerTest {
 		clickUpdateRow(2);
 		assertTrue("update dialog", await(new DialogShown()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(server.requests().contains("/androidup/newslock/screenlock/official"));
+		// The dialog names the version and news of the update server's answer.
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("新版本 1.1\n新版本：锁屏新闻更流畅"));
 
 		// Android applies the VM policy of the app's target SDK at start; Robolectric does not.
 		StrictMode.class.getMethod("initVmDefaults", ApplicationInfo.class)
