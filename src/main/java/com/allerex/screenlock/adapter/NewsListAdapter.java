@@ -137,8 +137,8 @@ public final class NewsListAdapter extends BaseAdapter {
             holder.picture.setTag((new StringBuilder()).append("img_").append(imageUrl).toString());
             holder.picture.setImageResource(R.drawable.image_loading_little);
 
-            // This is set on the shared options before each load, so the current mobile-data
-            // setting applies.
+            // The shared ImageLoader's network downloads are allowed or denied before each load,
+            // so the current mobile-data setting applies.
             ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(context));
 
             ImageLoader.getInstance().displayImage(imageUrl, holder.picture, displayOptions, new NewsListImageListener(this));

@@ -108,8 +108,8 @@ public final class NewsPagerAdapter extends PagerAdapter {
                         / source_icon.getIntrinsicHeight();
             }
 
-            // This is set on the shared options right before each load, so the current mobile-data
-            // setting applies to this request.
+            // The shared ImageLoader's network downloads are allowed or denied right before each
+            // load, so the current mobile-data setting applies to this request.
             ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(context));
             ImageLoader.getInstance().displayImage(
                     page.getBig_img(), new_pic, displayOptions, new NewsImageListener(this, new_pic));

@@ -12,8 +12,9 @@ public final class AppConfig {
 	public static boolean isTestServer = false;
 
 	/**
-	 * BASE_URL is computed once at class initialisation from isDebug. Changing isDebug later does
-	 * not alter it or the URLs built from it.
+	 * BASE_URL is computed once at class initialisation: the screenlock.base_url system property,
+	 * else the built-in address isDebug picks. Changing isDebug later does not alter it or the URLs
+	 * built from it.
 	 */
 	public static final String BASE_URL = System.getProperty("screenlock.base_url", isDebug ? "http://screenlock.app.example"
 			: "http://192.168.10.231:8080");
