@@ -30,23 +30,17 @@ public final class DbManager {
 	private static final String DB_NAME = "screenlock.db";
 	private static DbManager instance;
 
-	private final Context context;
 	private final DbHelper helper;
 	private final Set<Class<?>> tables = Collections.synchronizedSet(new HashSet<Class<?>>());
 
 	private DbManager(Context context) {
-		this.context = context;
 		this.helper = new DbHelper(context);
 	}
 
 	/** One manager per application. */
 	public static synchronized DbManager getInstance(Context context) {
-		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		if (instance == null || instance.context != app) {
-			if (instance != null) {
-				instance.helper.close();
-			}
-			instance = new DbManager(app);
+		if (instance == null) {
+			instance = new DbManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 		}
 		return instance;
 	}
@@ -174,7 +168,7 @@ public final class DbManager {
 
 	private <T> T readRow(Cursor cursor, Class<?> entityClass) {
 		try {
-			Object bean = entityClass.getDeclaredConstructor().newInstance();
+			Object bean = entityClass.newInstance();
 			for (Field field : DbQuery.columns(entityClass)) {
 				int index = cursor.getColumnIndex(field.getName());
 				if (index < 0 || cursor.isNull(index)) {
@@ -200,7 +194,9 @@ public final class DbManager {
 			@SuppressWarnings("unchecked")
 			T row = (T) bean;
 			return row;
-		} catch (ReflectiveOperationException e) {
+		} catch (InstantiationException e) {
+			throw new IllegalStateException(e);
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.allerex.db.DbManager;
 import com.allerex.screenllr.R;
+import com.allerex.screenlock.beans.NewsBean;
+import com.allerex.screenlock.beans.NewsBean_LockPage;
+import com.allerex.screenlock.beans.NewsStatus;
+import com.allerex.screenlock.beans.PackageGroup;
 import com.allerex.screenlock.net.LockPrefs;
 import com.allerex.stub.StubServer;
 
@@ -18,6 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 /** The tests' way into the app's screens: the launcher activity, then the taps a user makes. */
 public final class AppStart {
 	private AppStart() {
+	}
+
+	/** Empties the app's tables: the one DbManager keeps its database for the whole run, past each test's application. */
+	public static void clearDatabase() {
+		DbManager db = DbManager.getInstance(RuntimeEnvironment.getApplication());
+		for (Class<?> table : new Class<?>[] {NewsBean.class, NewsBean_LockPage.class, NewsStatus.class, PackageGroup.class}) {
+			db.deleteAll(table);
+		}
 	}
 
 	/** A later launch (not the first use): the splash, then the news list it opens. */

@@ -22,12 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The launch flow from SplashActivity: welcome pages and initial settings on the first launch,
- * the news list later, nothing after back during the splash.
+ * the news list later (AppStart.newsList, the other job tests' start), nothing after back during the
+ * splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
@@ -75,15 +75,6 @@ public class LaunchFlowTest {
 		assertTrue(LockPrefs.isLockEnabled(setting));
 		assertEquals(1, setting.getSharedPreferences("count", 0).getInt("count", 0));
 		assertTrue(setting.isFinishing());
-	}
-
-	@Test
-	public void laterLaunchOpensNewsList() {
-		LockPrefs.setFirstUse(RuntimeEnvironment.getApplication(), false);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		mainLooper().idleFor(2, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(PinnedNewsListActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

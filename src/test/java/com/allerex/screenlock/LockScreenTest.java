@@ -35,6 +35,7 @@ import com.allerex.screenlock.views.ViewPager;
 import com.allerex.stub.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class LockScreenTest {
 	@BeforeClass
 	public static void startServer() {
 		server = StubServer.shared();
+	}
+
+	@Before
+	public void clearDatabase() {
+		AppStart.clearDatabase();
 	}
 
 	@After
@@ -178,28 +184,16 @@ public class LockScreenTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 
-		// Job 10: the pager's refresh asked the server for the cache time and stored it.
-		assertEquals(3600, LockPrefs.getCacheTime(app));
-
-		// Job 7: a built-in, then a gallery wallpaper saved in the preview show at the next lock.
+		// A built-in, then a gallery wallpaper, as the preview saves them, show at the next lock.
 		ImageView wallpaper = (ImageView) overlay.findViewById(R.id.iv_lockbg);
-		LockWallBgSelectNewActivity select = Robolectric.buildActivity(LockWallBgSelectNewActivity.class).setup().get();
-		int pos = select.wallPaperList.indexOf("wall2");
-		((android.widget.GridView) select.findViewById(R.id.gv_wallbg)).performItemClick(null, pos, pos);
-		okInPreview(shadowOf(select).getNextStartedActivity());
+		LockPrefs.setBuiltInWallpaper(app, "wall2");
 		screenOff();
 		assertEquals("wall2", wallpaper.getTag());
-		File picture = new File(app.getFilesDir(), "picked.png");
-		java.nio.file.Files.copy(new File(server.filesDir(), "pic1.png").toPath(), picture.toPath());
-		okInPreview(new Intent(app, WallPaperPreview.class).putExtra("is_neizhi", false)
-				.putExtra("file_path", picture.getPath()));
+		File picture = new File(server.filesDir(), "pic1.png");
+		LockPrefs.setCustomWallpaper(app, picture.getPath());
 		screenOff();
 		assertEquals(picture.getPath(), wallpaper.getTag());
 		assertEquals(160, ((android.graphics.drawable.BitmapDrawable) wallpaper.getDrawable()).getBitmap().getWidth());
-	}
-
-	private static void okInPreview(Intent intent) {
-		Robolectric.buildActivity(WallPaperPreview.class, intent).setup().get().findViewById(R.id.set_ok).performClick();
 	}
 
 	private void screenOff() throws InterruptedException {

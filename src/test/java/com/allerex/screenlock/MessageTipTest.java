@@ -46,6 +46,7 @@ public class MessageTipTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		AppStart.clearDatabase();
 		addLauncherApp("com.tencent.mm", "微信");
 		addLauncherApp("com.android.mms", "短信");
 		addLauncherApp("com.eg.android.AlipayGphone", "支付宝");

@@ -25,6 +25,7 @@ import com.allerex.screenlock.beans.NewsStatus;
 import com.allerex.screenlock.net.TimeFormatter;
 import com.allerex.stub.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class NewsListTest {
 	@BeforeClass
 	public static void startServer() {
 		server = StubServer.shared();
+	}
+
+	@Before
+	public void clearDatabase() {
+		AppStart.clearDatabase();
 	}
 
 	@Test

@@ -75,10 +75,11 @@ public class StartApp {
 			}
 		}
 
-		// A later launch: splash, then the news list, refreshed from the server.
+		// A later launch: splash, then the news list, refreshed from the server by a tap on its logo.
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		pass(2500);
 		Activity list = next(shadowOf(splash).getNextStartedActivity());
+		list.findViewById(R.id.iv_logo).performClick();
 		for (int i = 0; i < 30; i++) pass(200);
 		shot("news list", list.getWindow().getDecorView());
 	}
