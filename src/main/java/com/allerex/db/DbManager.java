@@ -37,7 +37,7 @@ public final class DbManager {
 		this.helper = new DbHelper(context);
 	}
 
-	/** One manager per application. */
+	/** One manager for the process, on the first caller's application context. */
 	public static synchronized DbManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new DbManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
