@@ -9,9 +9,9 @@
 //   /androidup/newslock/{APP_ID}/{channel}      the update answer update/{APP_ID}/{channel}.json,
 //                                               {"versionCode":N,"versionName":"...","url":"...","desc":"..."}
 // News data: a JSON array of objects keyed by the NewsBean field names. When served, "{base}" in any
-// value (of the news and the update answers) becomes this server's URL, and a news_uploadtime written "-N" or "+N" (N minutes before or after
-// the time the data was loaded) becomes that moment's epoch-ms string, so the sample news always look
-// recent. The lock screen shows only news whose time is not before now: the sample's newest are ahead.
+// value of the news and the update answers becomes this server's URL, and a news_uploadtime written
+// "-N" or "+N" (N minutes before or after the time the data was loaded) becomes that moment's epoch-ms
+// string, so the sample news always look recent. The lock screen shows only news whose time is not before now: the sample's newest are ahead.
 package com.allerex.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -124,7 +124,7 @@ public class MessageTipTest {
 	}
 
 	@Test
-	public void loadPackageGroupsStoresTheDefaultMessageApps() {
+	public void loadPackageGroupsStoresTheDefaultMessageAppsThenKeepsSavedTicks() {
 		List<PackageGroup> groups = AppGroupLoader.loadPackageGroups(app);
 		assertEquals(2, groups.size());
 		for (PackageGroup g : groups) {
