@@ -40,9 +40,6 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 		Boolean i;
 		if ((newsList != null) && (newsList.size() > 0))
 		{
-			// Only a first-page load empties the existing list, so later pages append to it.
-			if (this.uploadTime == null)
-				owner.newsList.clear();
 			newsList = this.owner.markLookedNews(newsList);
 			i = Boolean.valueOf(true);
 		}
@@ -59,6 +56,9 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 		// notify the existing adapter.
 		if (paramBoolean.booleanValue())
 		{	
+			// Only a first-page load empties the existing list, so later pages append to it.
+			if (this.uploadTime == null)
+				owner.newsList.clear();
 			owner.newsList.addAll(newsList);
 			owner.newsList = NewsListAdapter.sortedUnique(owner.newsList);
 			if (owner.newsAdapter == null)

@@ -91,7 +91,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			int maxWidth = activityContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dipToPx(activityContext, 20f);
 			int height = (int) (1.0 * maxWidth / newsBean.getBig_width() * newsBean.getBig_height());
 			picView.getLayoutParams().width = maxWidth;
-			picView.getLayoutParams().height = height;
+			// Without a stated width the ratio is unknown, so the layout's height stays.
+			if (newsBean.getBig_width() > 0) picView.getLayoutParams().height = height;
 			picView.setTag("img_" + imgUrl);
 			// Set on each load so the current mobile-data download preference applies.
 			ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(activityContext));

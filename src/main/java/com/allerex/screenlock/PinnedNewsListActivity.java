@@ -113,7 +113,6 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 			lastUpdateTime = newsList.get(newsList.size() - 1).getNews_uploadtime();
 			lastUpdateTime = lastUpdateTime.substring(0, lastUpdateTime.length() - 3);
 		}
-		loadingMore = false;
 		if (!loadingMore) {
 			loadingMore = true;
 			newsApi.loadNewsList("up", lastUpdateTime, new LoadMoreResponseListener(this), new LoadMoreErrorListener(this));

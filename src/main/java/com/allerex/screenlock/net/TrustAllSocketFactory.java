@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -40,8 +41,11 @@ final class TrustAllSocketFactory extends SSLSocketFactory {
 	@Override
 	public final Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException, UnknownHostException {
-		return sslContext.getSocketFactory().createSocket(socket, host, port,
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
+		// As the parent does: the certificate must name the host.
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 }
