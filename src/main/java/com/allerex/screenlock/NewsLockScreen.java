@@ -330,6 +330,7 @@ public class NewsLockScreen implements View.OnClickListener {
                 guideShown = true;
             }
             if (newsList != null && newsList.size() > 0) {
+                currentNews = newsList.get(0);
                 pagerController.setNews(newsList.get(0));
                 pagerController.setDetailShown(false);
             }

@@ -110,6 +110,8 @@ public final class ScreenLockManager {
 	                 if(descriptor == null)
 	                	 break sound;
 
+	                 if (this.player != null)
+	                	 this.player.release();
 	                 this.player = new MediaPlayer();
 	                 this.player.setAudioStreamType(1);
 	                 this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());

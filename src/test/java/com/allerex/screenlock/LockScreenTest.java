@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,8 +91,12 @@ public class LockScreenTest {
 				+ String.format(ITEM, "L1", later) + "]");
 		Sounds sounds = new Sounds();
 		ShadowMediaPlayer.setMediaInfoProvider(sounds);
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
 		LockPrefs.setLockEnabled(app, true);
-		ScreenService service = Robolectric.buildService(ScreenService.class).create().get();
+		ServiceController<ScreenService> controller = Robolectric.buildService(ScreenService.class).create();
+		ScreenService service = controller.get();
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
 		overlay = views.get(views.size() - 1);
 		for (int i = 0; i < 50 && LockPrefs.getLastUpdateTime(app) == 0; i++) pass(100);
@@ -169,6 +177,15 @@ public class LockScreenTest {
 		pass(1000);
 		assertEquals(View.GONE, overlay.getVisibility());
 		assertTrue(blank.isFinishing());
+		// The second sound's player replaced the first, which is released.
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+		// A drag up from the camera that comes back down past its start leaves the page at rest.
+		screenOff();
+		assertEquals(0, drag(R.id.iv_camera, -30, -30, -30, 150, 30, 30));
+		pass(500);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
 
 		// A tap on the camera opens it and unlocks.
 		screenOff();
@@ -194,6 +211,10 @@ public class LockScreenTest {
 		screenOff();
 		assertEquals(picture.getPath(), wallpaper.getTag());
 		assertEquals(160, ((android.graphics.drawable.BitmapDrawable) wallpaper.getDrawable()).getBitmap().getWidth());
+
+		// Stopping the service takes the lock screen away, and its clock stops watching the settings.
+		controller.destroy();
+		assertTrue(shadowOf(overlay.getContext().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 
 	private void screenOff() throws InterruptedException {
@@ -228,16 +249,25 @@ public class LockScreenTest {
 
 	/** A quick drag of 300 px up the lock screen from the middle of the given view. */
 	private void dragUp(int fromId) {
+		drag(fromId, -30, -30, -30, -30, -30, -30, -30, -30, -30, -30);
+	}
+
+	/** A quick drag on the lock screen from the given view, a move every 10 ms by each step (px, up is
+	 *  negative); returns the lock screen's scrollY as the finger lifts. */
+	private int drag(int fromId, int... steps) {
 		View scroll = overlay.findViewById(R.id.scrollView);
 		int[] at = new int[2];
 		overlay.findViewById(fromId).getLocationOnScreen(at);
 		float x = at[0] + 5, y = at[1] + 5;
 		long t = SystemClock.uptimeMillis();
 		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+		for (int i = 0; i < steps.length; i++) {
+			y += steps[i];
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + (i + 1) * 10, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
+		int scrollY = scroll.getScrollY();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + (steps.length + 1) * 10, MotionEvent.ACTION_UP, x, y, 0));
+		return scrollY;
 	}
 
 	private static View page(ViewPager pager, String newsId) {

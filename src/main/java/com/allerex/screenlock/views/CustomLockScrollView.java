@@ -112,8 +112,8 @@ public class CustomLockScrollView extends RelativeLayout {
 
 		hitRect.left = pos[0] - 20;
 		hitRect.top = pos[1] - 20;
-		hitRect.right += pos[0] + view.getRight();
-		hitRect.bottom += pos[1] + view.getBottom();
+		hitRect.right += pos[0] + 20;
+		hitRect.bottom += pos[1] + 20;
 
 		// Check if the coordinates are within the bounds of the expanded view.
 		if (hitRect.contains(rawX, rawY)) {
@@ -254,11 +254,11 @@ public class CustomLockScrollView extends RelativeLayout {
 			downY = y;
 
 			// a down on the camera or the content view is taken over at once
-			if (cameraView != null && isPointInExpandedView(cameraView, (int) x, (int) y)) {
+			if (cameraView != null && isPointInExpandedView(cameraView, (int) ev.getRawX(), (int) ev.getRawY())) {
 				return true;
 			}
 
-			if (contentView != null && isPointInView(contentView, (int) x, (int) y)) {
+			if (contentView != null && isPointInView(contentView, (int) ev.getRawX(), (int) ev.getRawY())) {
 				return true;
 			}
 
@@ -268,7 +268,7 @@ public class CustomLockScrollView extends RelativeLayout {
 		case MotionEvent.ACTION_MOVE: {
 			int dx = (int) Math.abs(downX - x);
 			int dy = (int) Math.abs(downY - y);
-			if (contentView != null && !isPointInView(contentView, (int) x, (int) y)) {
+			if (contentView != null && !isPointInView(contentView, (int) ev.getRawX(), (int) ev.getRawY())) {
 				return false;
 			}
 			if ((dx > touchSlop) || (dy > touchSlop)) {
@@ -310,10 +310,10 @@ public class CustomLockScrollView extends RelativeLayout {
 			downY = y;
 			
 			if (cameraView != null) {
-				touchInCamera = isPointInExpandedView(cameraView, (int) x, (int) y);
+				touchInCamera = isPointInExpandedView(cameraView, (int) ev.getRawX(), (int) ev.getRawY());
 			}
 			if (!touchInCamera) {
-				touchInContent = isPointInView(contentView, (int) x, (int) y);
+				touchInContent = isPointInView(contentView, (int) ev.getRawX(), (int) ev.getRawY());
 			}
 			break;
 		}
@@ -339,8 +339,8 @@ public class CustomLockScrollView extends RelativeLayout {
 					// a vertical drag, or a drag still over the camera,
 					// scrolls the page
 					if (Math.abs(deltaY) > Math.abs(deltaX)
-							|| isPointInExpandedView(cameraView, (int) x,
-									(int) y)) {
+							|| isPointInExpandedView(cameraView, (int) ev.getRawX(),
+									(int) ev.getRawY())) {
 						if (pageX == 0 && cameraView != null) {
 
 							// Keeps the page from scrolling below its resting position.
@@ -368,14 +368,14 @@ public class CustomLockScrollView extends RelativeLayout {
 						touchInCamera = false;
 
 					} else {
-						scrollBy(getScrollX(), 0);
+						scrollBy(-getScrollX(), 0);
 					}
 				} else if (pageX == 0) {
 					if (cameraView != null && touchInCamera) {
 						if (getScrollY() + deltaY > 0) {
 							scrollBy(0, deltaY);
 						} else {
-							scrollBy(0, getScrollY());
+							scrollBy(0, -getScrollY());
 						}
 					}
 				}

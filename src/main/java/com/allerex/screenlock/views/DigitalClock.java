@@ -28,9 +28,8 @@ public class DigitalClock extends TextView{
 		init(context);
 	}
 	final void updateTimeFormat() {
-        // While useSystemFormat is true, the 24-hour pattern is chosen without consulting the
-        // system setting.
-        final boolean b24 = useSystemFormat || DateFormat.is24HourFormat(getContext());
+        // While useSystemFormat is true, the system's 12/24-hour setting decides.
+        final boolean b24 = !useSystemFormat || DateFormat.is24HourFormat(getContext());
         if (b24) {
             // For example "13:05"; the 12-hour pattern gives "1:05 PM".
             timeFormat = "k:mm";
@@ -44,9 +43,6 @@ public class DigitalClock extends TextView{
 			calendar = Calendar.getInstance();
 		}
 		observer = new SettingsObserver(this);
-		// Observes all system settings, descendants included, so a change to the time setting
-		// reaches the observer.
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 		updateTimeFormat();
 	}
 	public final void setDisplayView(TextView view) {
@@ -57,6 +53,9 @@ public class DigitalClock extends TextView{
 	        // Cleared before the ticker starts, and set again on detach.
 	        detached = false;
 	        super.onAttachedToWindow();
+	        // Observes all system settings, descendants included, so a change to the time setting
+	        // reaches the observer; it stops on detach.
+	        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 	        handler = new Handler();
 	        ticker = new TickRunnable(this);
 	        // Runs once immediately so the time shows without waiting for the first tick.
@@ -65,6 +64,7 @@ public class DigitalClock extends TextView{
 	 @Override
 	    protected void onDetachedFromWindow() {
 	        super.onDetachedFromWindow();
+	        getContext().getContentResolver().unregisterContentObserver(observer);
 	        detached = true;
 	 }
 }
