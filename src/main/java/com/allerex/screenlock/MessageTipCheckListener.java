@@ -11,6 +11,7 @@ final class MessageTipCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		manager.openAccessibilitySettings();
+		// Only a change away from the service's state asks for the accessibility settings.
+		if (b != manager.accessibilityEnabled) manager.openAccessibilitySettings();
 	}
 }

@@ -49,8 +49,8 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	public static String[] defaultMessagePackages = { "com.tencent.mm", "com.tencent.mobileqq", "com.android.contacts", "com.android.mms", "com.sina.weibo" };
 	boolean accessibilityEnabled = false;
 	ExpandableAppAdapter packageAdapter;
-	private void setLightScreenChecked(final boolean flag) {
-		lightScreenSwitcherBox.setChecked(flag);
+	private void setMsgSwitcherChecked(final boolean flag) {
+		msgSwitcherBox.setChecked(flag);
 	}
 	private ImageView backImage;
 	CheckBox selectAllBox;
@@ -70,7 +70,8 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	/**
 	 * Converts each character in the range U+4E00–U+9FA5 to its first pinyin reading, lowercase,
 	 * without tone marks, with ü written as v. For characters with several readings, only index 0
-	 * is used. If conversion fails, the error is logged and the string built so far is returned.
+	 * is used. A-Z become lowercase and other characters stay as they are. If conversion fails,
+	 * the error is logged and the string built so far is returned.
 	 */
 	public static String toPinyin(final String str) {
 		final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
@@ -85,11 +86,12 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 				if (Character.toString(newChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
 					pinyinStr += PinyinHelper.toHanyuPinyinStringArray(
 							newChar[i], format)[0];
-				} else if (newChar[i] > 'A' && newChar[i] < 'Z') {
+				} else if (newChar[i] >= 'A' && newChar[i] <= 'Z') {
 					pinyinStr += Character.toString(newChar[i]);
 					pinyinStr = pinyinStr.toLowerCase();
+				} else {
+					pinyinStr += Character.toString(newChar[i]);
 				}
-				pinyinStr += Character.toString(newChar[i]);
 			}
 		} catch (final Exception e) {
 			Logger.logError("Exception", e.toString());
@@ -228,7 +230,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 			openAccessibilitySettings();
 		}
 		lightScreenSwitcherBox.setChecked(LockPrefs.isLightScreenEnabled(this));
-		setLightScreenChecked(accessibilityEnabled);
+		setMsgSwitcherChecked(accessibilityEnabled);
 		// The launcher scan runs only while the PackageGroup table is empty. After that, both
 		// groups come from the database, and apps installed later are not picked up here.
 		final List<PackageGroup> packageGroupList = dbManager.findAll(PackageGroup.class);
@@ -276,9 +278,9 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs again on return from the accessibility settings, so the switch follows the service
-		// state.
+		// Runs again on return from the accessibility settings, so the message switch follows the
+		// service state.
 		accessibilityEnabled = AccessibilityUtil.isServiceEnabled(getApplicationContext(), getPackageName(), JJLockMsgService.class.getName());
-		setLightScreenChecked(accessibilityEnabled);
+		setMsgSwitcherChecked(accessibilityEnabled);
 	}
 }

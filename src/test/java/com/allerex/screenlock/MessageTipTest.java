@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.allerex.db.DbManager;
+import com.allerex.db.query.DbCondition;
 import com.allerex.db.query.DbQuery;
 import com.allerex.screenllr.R;
 import com.allerex.screenlock.beans.PackageGroup;
@@ -98,11 +99,12 @@ public class MessageTipTest {
 		ExpandableListView list = (ExpandableListView) manager.findViewById(R.id.expandablelistview);
 		list.performItemClick(null, 4, 0);
 		assertFalse(selectAll.isChecked());
-		// Opening sets light-screen to the service state (on); each row click flips and stores it.
+		// The message switch shows the service (on), light-screen its stored choice (off); a row click flips and stores it.
+		assertTrue(((CheckBox) manager.findViewById(R.id.checkbox_msg_switcher)).isChecked());
+		CheckBox light = (CheckBox) manager.findViewById(R.id.checkbox_light_screen_switcher);
+		assertFalse(light.isChecked());
 		manager.findViewById(R.id.rl_light_screen_switcher).performClick();
-		assertFalse(LockPrefs.isLightScreenEnabled(app));
-		manager.findViewById(R.id.rl_light_screen_switcher).performClick();
-		assertTrue(LockPrefs.isLightScreenEnabled(app));
+		assertTrue(light.isChecked() && LockPrefs.isLightScreenEnabled(app));
 
 		MessageTipManager reopened = Robolectric.buildActivity(MessageTipManager.class).setup().get();
 		assertEquals("短信+ 微信+ 淘宝- 支付宝+", child(reopened, 0, 0) + " " + child(reopened, 0, 1) + " "
@@ -132,7 +134,11 @@ public class MessageTipTest {
 		}
 		assertEquals(2, DbManager.getInstance(app).count(PackageGroup.class));
 
-		// A later call lists every launcher app and keeps the saved ticks, Taobao's among them.
+		// A later call lists every launcher app and keeps the saved ticks, Taobao's and WeChat's
+		// (switched off) among them; a default message app new since then receives.
+		DbManager.getInstance(app).execute(new DbCondition[] {DbQuery.update(PackageGroup.class, new String[] {"isReceiverMsg"},
+				new Object[] {false}).where("groupPkgName", "=", "com.tencent.mm")});
+		addLauncherApp("com.tencent.mobileqq", "QQ");
 		PackageGroup taobao = new PackageGroup();
 		taobao.setGroupName("淘宝");
 		taobao.setGroupPkgName("com.taobao.taobao");
@@ -143,6 +149,6 @@ public class MessageTipTest {
 		for (PackageGroup g : AppGroupLoader.loadPackageGroups(app)) {
 			states.append(g.getGroupName()).append(g.getCategoryId()).append(g.isReceiverMsg() ? "+ " : "- ");
 		}
-		assertEquals("短信0+ 支付宝1- 淘宝1+ 微信0+ ", states.toString());
+		assertEquals("短信0+ 支付宝1- 淘宝1+ 微信0- QQ0+ ", states.toString());
 	}
 }

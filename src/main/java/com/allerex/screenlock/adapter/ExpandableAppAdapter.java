@@ -87,14 +87,15 @@ public final class ExpandableAppAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.checkbox_app_select);
         PackageGroup appInfo = (PackageGroup) getChild(groupPosition,
                 childPosition);
+        nameTv.setText(appInfo.getGroupName());
+        appSelectedChecBox.setChecked(appInfo.isReceiverMsg());
         // The icon is loaded from the installed app's info, looked up by the child's package name.
         try {
             app_icon.setImageDrawable(packageManager.getApplicationInfo(
                     appInfo.getGroupPkgName(), 0).loadIcon(packageManager));
-            nameTv.setText(appInfo.getGroupName());
-            appSelectedChecBox.setChecked(appInfo.isReceiverMsg());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            app_icon.setImageDrawable(null);
         }
 
         return convertView;

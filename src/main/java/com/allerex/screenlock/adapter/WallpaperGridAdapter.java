@@ -113,6 +113,13 @@ public final class WallpaperGridAdapter extends BaseAdapter {
                     error.printStackTrace();
                 }
             }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             imageView.setImageBitmap(bitmap);
         }
         // The wallpaper name is kept as the image view's tag so it can be read back from the view.

@@ -87,6 +87,13 @@ public final class WallpaperPagerAdapter extends PagerAdapter {
                     error.printStackTrace();
                 }
             }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             view.setImageBitmap(bitmap);
         }
         group.addView(view);

@@ -29,6 +29,10 @@ public final class AppGroupLoader {
 		for (PackageGroup group : cacheReceiverGroups) {
 			cacheReceiverPkgNames.add(group.getGroupPkgName());
 		}
+		List<String> cacheUnreceiverPkgNames = new ArrayList<String>();
+		for (PackageGroup group : cacheUnreceiverGroups) {
+			cacheUnreceiverPkgNames.add(group.getGroupPkgName());
+		}
 		
 		
 		// Get default packages
@@ -76,10 +80,11 @@ public final class AppGroupLoader {
 							pg.setReceiverMsg(true);
 						} else if (dmp.contains(pkgName)) {
 							boolean isReceiver  = false;
-							if (cacheUnreceiverGroups != null && cacheUnreceiverGroups.contains(pg)) {
-								isReceiver = true;
-							}else {
+							// A default message app receives unless the user switched it off.
+							if (cacheUnreceiverGroups != null && cacheUnreceiverPkgNames.contains(pkgName)) {
 								isReceiver = false;
+							}else {
+								isReceiver = true;
 							}
 							pg.setCategoryId(0);
 							pg.setReceiverMsg(isReceiver);
