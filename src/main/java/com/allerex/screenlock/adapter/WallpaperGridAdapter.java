@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.allerex.screenllr.R;
+import com.allerex.screenlock.net.ActivityInitializer;
 import com.allerex.screenlock.net.LockPrefs;
 
 import java.io.IOException;
@@ -113,13 +114,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
                     error.printStackTrace();
                 }
             }
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            ActivityInitializer.closeQuietly(input);
             imageView.setImageBitmap(bitmap);
         }
         // The wallpaper name is kept as the image view's tag so it can be read back from the view.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.allerex.screenllr.R;
+import com.allerex.screenlock.net.ActivityInitializer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,13 +88,7 @@ public final class WallpaperPagerAdapter extends PagerAdapter {
                     error.printStackTrace();
                 }
             }
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            ActivityInitializer.closeQuietly(input);
             view.setImageBitmap(bitmap);
         }
         group.addView(view);
