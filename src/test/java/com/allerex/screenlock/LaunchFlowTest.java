@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The launch flow from SplashActivity: welcome pages and initial settings on the first launch,
- * the news list later (AppStart.newsList, the other job tests' start), nothing after back during the
+ * the news list later (AppStart.newsList, the other tests' start), nothing after back during the
  * splash.
  */
 @RunWith(RobolectricTestRunner.class)

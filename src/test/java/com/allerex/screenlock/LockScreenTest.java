@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: ScreenService's lock screen, from the screen-off broadcast through every way out of it.
+ * ScreenService's lock screen, from the screen-off broadcast through every way out of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {

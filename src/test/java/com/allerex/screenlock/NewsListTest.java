@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 2-4: the news list (database, refresh, load more), the detail screen and the browser. */
+/** The news list (database, refresh, load more), the detail screen and the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 	private static StubServer server;

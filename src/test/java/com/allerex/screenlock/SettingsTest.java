@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 (every settings row) and job 11 (clear cache), on the settings screen the news list opens. */
+/** Every settings row, clear cache among them, on the settings screen the news list opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private SettingActivity settings;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 7: choosing a built-in or a gallery wallpaper through the preview. */
+/** Choosing a built-in or a gallery wallpaper through the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the cache time is asked of the server at most once a day and kept in LockPrefs.
+ * The cache time is asked of the server at most once a day and kept in LockPrefs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTimeTest {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 6: the settings screen's update row asks the stub update server and offers a newer version.
+ * The settings screen's update row asks the stub update server and offers a newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
