@@ -13,8 +13,8 @@ import com.android.volley.VolleyError;
 final class LoadMoreErrorListener implements Response.ErrorListener {
 	final PinnedNewsListActivity owner;
 
-	LoadMoreErrorListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	LoadMoreErrorListener(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class LoadMoreErrorListener implements Response.ErrorListener {
 		}else{
 			PinnedNewsListActivity.finishLoading(this.owner);
 		}
-		PinnedNewsListActivity.startLoading(this.owner);
-		Toast.makeText(this.owner.context, "网络错误", 1).show();
+		PinnedNewsListActivity.markLoadMoreAnswered(this.owner);
+		Toast.makeText(this.owner.context, "网络错误", Toast.LENGTH_LONG).show();
 	}
 }

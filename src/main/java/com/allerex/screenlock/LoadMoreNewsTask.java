@@ -16,28 +16,26 @@ import java.util.List;
 final class LoadMoreNewsTask extends AsyncTask<Void, Void, Boolean> {
 	final LoadMoreResponseListener owner;
 	List<NewsBean> newsList;
-	final String url;
+	final String response;
 
-	LoadMoreNewsTask(LoadMoreResponseListener paramLoadMoreResponseListener,
-			String paramString) {
-		this.owner = paramLoadMoreResponseListener;
-		this.url = paramString;
+	LoadMoreNewsTask(LoadMoreResponseListener owner,
+			String response) {
+		this.owner = owner;
+		this.response = response;
 	}
 
 	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
-		// Loading is marked as started from the worker thread, before parsing begins.
-		PinnedNewsListActivity.startLoading(owner.owner);
-		this.newsList = ActivityInitializer.parseNews(this.url);
-		Boolean localBoolean;
+		// The load-more flag is cleared from the worker thread, before parsing begins.
+		PinnedNewsListActivity.markLoadMoreAnswered(owner.owner);
+		this.newsList = ActivityInitializer.parseNews(this.response);
 		if ((this.newsList != null) && (this.newsList.size() > 0)) {
 			this.newsList = this.owner.owner.markLookedNews(newsList);
 			// Only the newly parsed page is saved, not the merged list.
 			this.owner.owner.saveNewsList(newsList);
-			localBoolean = Boolean.valueOf(true);
+			return true;
 		} else {
-			localBoolean = Boolean.valueOf(false);
+			return false;
 		}
-		return localBoolean;
 	}
 
 	protected final void onPostExecute(Boolean paramBoolean) {
@@ -58,7 +56,7 @@ final class LoadMoreNewsTask extends AsyncTask<Void, Void, Boolean> {
 				this.owner.owner.newsAdapter.notifyDataSetChanged();
 			}
 		} else {
-			Toast.makeText(this.owner.owner.context, "没有更多数据了！", 1)
+			Toast.makeText(this.owner.owner.context, "没有更多数据了！", Toast.LENGTH_LONG)
 					.show();
 		}
 		// Runs after both the success path and the "no more data" toast.

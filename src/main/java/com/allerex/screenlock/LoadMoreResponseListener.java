@@ -8,13 +8,12 @@ import com.android.volley.Response;
 final class LoadMoreResponseListener implements Response.Listener {
 	final PinnedNewsListActivity owner;
 
-	LoadMoreResponseListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	LoadMoreResponseListener(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onResponse(Object paramObject) {
-		String str = (String) paramObject;
-		new LoadMoreNewsTask(this, str).execute(new Void[0]);
+	public final void onResponse(Object response) {
+		new LoadMoreNewsTask(this, (String) response).execute(new Void[0]);
 	}
 }

@@ -20,12 +20,12 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 	final boolean refresh;
 	final String uploadTime;
 	
-	LoadNewsTask(PinnedNewsListActivity paramPinnedNewsListActivity,
-			String paramString, boolean paramBoolean) {
-		this.owner = paramPinnedNewsListActivity;
-		this.uploadTime = paramString;
+	LoadNewsTask(PinnedNewsListActivity owner,
+			String uploadTime, boolean refresh) {
+		this.owner = owner;
+		this.uploadTime = uploadTime;
 		this.pageSize = 20;
-		this.refresh = paramBoolean;
+		this.refresh = refresh;
 	}
 	
 	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
@@ -37,17 +37,15 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 		else
 			localDbQueryBuilder = DbQuery.from(NewsBean.class).orderBy("news_uploadtime").limit(pageSize);
 		newsList = this.owner.dbManager.findAll(localDbQueryBuilder);
-		Boolean i;
 		if ((newsList != null) && (newsList.size() > 0))
 		{
 			newsList = this.owner.markLookedNews(newsList);
-			i = Boolean.valueOf(true);
+			return true;
 		}
 		else
 		{
-			i = Boolean.valueOf(false);
+			return false;
 		}
-		return i;
 	}
 
 	protected final void onPostExecute(Boolean paramBoolean)

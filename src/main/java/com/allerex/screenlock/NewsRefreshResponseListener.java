@@ -8,13 +8,12 @@ import com.android.volley.Response;
 final class NewsRefreshResponseListener implements Response.Listener {
 	final PinnedNewsListActivity owner;
 
-	NewsRefreshResponseListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	NewsRefreshResponseListener(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 	
 	@Override
-	public final void onResponse(Object paramObject) {
-		String str = (String) paramObject;
-		new RefreshNewsTask(this, str).execute(new Void[0]);
+	public final void onResponse(Object response) {
+		new RefreshNewsTask(this, (String) response).execute(new Void[0]);
 	}
 }

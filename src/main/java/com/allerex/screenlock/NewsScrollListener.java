@@ -12,24 +12,24 @@ import com.allerex.screenlock.beans.NewsBean;
 final class NewsScrollListener implements AbsListView.OnScrollListener {
 	final PinnedNewsListActivity owner;
 
-	NewsScrollListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	NewsScrollListener(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 
-	public final void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
-		System.err.println("firstVisibleItem" + paramInt1);
+	public final void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		System.err.println("firstVisibleItem" + firstVisibleItem);
 		if ((this.owner.newsAdapter != null)
 				&& (this.owner.newsAdapter.getCount() > 0)) {
 			// Positions above zero are shifted down by one, so firstVisibleItem 1 and 0 both read
 			// item 0.
-			if (paramInt1 > 0)
-				paramInt1 -= 1;
-			NewsBean localNewsBean = (NewsBean) this.owner.newsAdapter
-					.getItem(paramInt1);
+			if (firstVisibleItem > 0)
+				firstVisibleItem -= 1;
+			NewsBean newsBean = (NewsBean) this.owner.newsAdapter
+					.getItem(firstVisibleItem);
 			// The upload time must be a numeric string. Otherwise Long.parseLong throws
 			// NumberFormatException.
-			String str = TimeFormatter.format(Long.parseLong(localNewsBean.getNews_uploadtime()));
+			String str = TimeFormatter.format(Long.parseLong(newsBean.getNews_uploadtime()));
 			// The title is set only when the text changes, not on every scroll callback.
 			if (!str.equals(this.owner.titleView.getText().toString()))
 				this.owner.titleView.setText(str);

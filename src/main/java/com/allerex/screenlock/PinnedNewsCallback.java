@@ -8,7 +8,7 @@ import com.allerex.screenlock.net.NetCallback;
 final class PinnedNewsCallback implements NetCallback {
 	final PinnedNewsListActivity owner;
 
-	PinnedNewsCallback(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	PinnedNewsCallback(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 }

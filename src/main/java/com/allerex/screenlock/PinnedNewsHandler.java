@@ -9,8 +9,8 @@ import android.os.Message;
 final class PinnedNewsHandler extends Handler {
 	final PinnedNewsListActivity owner;
 
-	PinnedNewsHandler(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	PinnedNewsHandler(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void handleMessage(Message paramMessage) {

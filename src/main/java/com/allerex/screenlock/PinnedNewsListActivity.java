@@ -80,8 +80,8 @@ public class PinnedNewsListActivity extends BaseActivity implements View.OnClick
 	static void finishLoading(final PinnedNewsListActivity activity) {
 		activity.onLoadFinished();
 	}
-	/** Marks a page load begun once the load-more request has answered: it no longer blocks. */
-	static void startLoading(final PinnedNewsListActivity activity) {
+	/** Clears the load-more flag once a load-more request has been answered, so another may be sent. */
+	static void markLoadMoreAnswered(final PinnedNewsListActivity activity) {
 		activity.clearLoadingMore();
 	}
 	/**

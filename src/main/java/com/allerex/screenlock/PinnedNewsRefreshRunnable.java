@@ -6,8 +6,8 @@ package com.allerex.screenlock;
 final class PinnedNewsRefreshRunnable implements Runnable {
 	final PinnedNewsListActivity owner;
 
-	PinnedNewsRefreshRunnable(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	PinnedNewsRefreshRunnable(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override

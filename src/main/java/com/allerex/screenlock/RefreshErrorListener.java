@@ -11,13 +11,13 @@ import com.android.volley.VolleyError;
 final class RefreshErrorListener implements Response.ErrorListener {
 	final PinnedNewsListActivity owner;
 
-	RefreshErrorListener(PinnedNewsListActivity paramPinnedNewsListActivity) {
-		this.owner = paramPinnedNewsListActivity;
+	RefreshErrorListener(PinnedNewsListActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void onErrorResponse(VolleyError paramRequestError) {
 		PinnedNewsListActivity.finishLoading(this.owner);
-		Toast.makeText(this.owner.context, "网络错误", 1).show();
+		Toast.makeText(this.owner.context, "网络错误", Toast.LENGTH_LONG).show();
 	}
 }

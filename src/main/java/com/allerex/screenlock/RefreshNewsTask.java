@@ -16,28 +16,26 @@ import java.util.List;
 final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
 	final NewsRefreshResponseListener owner;
 	List<NewsBean> newsList;
-	final String url;
+	final String response;
 
-	RefreshNewsTask(NewsRefreshResponseListener paramNewsRefreshResponseListener,
-			String paramString) {
-		this.owner = paramNewsRefreshResponseListener;
-		this.url = paramString;
+	RefreshNewsTask(NewsRefreshResponseListener owner,
+			String response) {
+		this.owner = owner;
+		this.response = response;
 	}
 	
 	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
-		this.newsList = ActivityInitializer.parseNews(this.url);
-	    Boolean i;
+		this.newsList = ActivityInitializer.parseNews(this.response);
 	    // A null or empty parse result counts as failure and leads to the server-error toast.
 	    if ((newsList != null) && (newsList.size() > 0))
 		{
 			newsList = owner.owner.markLookedNews(newsList);
 			newsList = NewsListAdapter.sortedUnique(newsList);
 			this.owner.owner.saveNewsList(newsList);
-			i = Boolean.valueOf(true);
+			return true;
 		} else {
-			i = Boolean.valueOf(false);
+			return false;
 		}
-		return i;		
 	}
 	
 	protected final void onPostExecute(Boolean paramBoolean) 
@@ -51,10 +49,10 @@ final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			this.owner.owner.newsAdapter.setNews(this.owner.owner.newsList);
 			this.owner.owner.newsListView.setAdapter(this.owner.owner.newsAdapter);
-			Toast.makeText(this.owner.owner.context, "已更新到最新数据", 1).show();
+			Toast.makeText(this.owner.owner.context, "已更新到最新数据", Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this.owner.owner.context, "服务器错误",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 		// Loading ends on both the success path and the failure path.
 		PinnedNewsListActivity.finishLoading(this.owner.owner);
