@@ -1,6 +1,7 @@
 package com.allerex.screenlock;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 final class CallStateListener extends PhoneStateListener {
 	final NewsLockScreen owner;
@@ -13,21 +14,20 @@ final class CallStateListener extends PhoneStateListener {
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
-		// 0, 1 and 2 are TelephonyManager's idle, ringing and off-hook states.
-		case 0:
+		case TelephonyManager.CALL_STATE_IDLE:
 			// Relocks only if this listener unlocked, so a screen that was already open stays
 			// open.
 			if (owner.wasInCall) {
 				owner.wasInCall = false;
-				owner.refreshWallpaper();
+				owner.refreshWallpaperAndLock();
 			}
 			break;
-		case 1:
+		case TelephonyManager.CALL_STATE_RINGING:
 			if (owner.dismissLock(false)) {
 				owner.wasInCall = true;
 			}
 			break;
-		case 2:
+		case TelephonyManager.CALL_STATE_OFFHOOK:
 			if (owner.dismissLock(false)) {
 				owner.wasInCall = true;
 			}

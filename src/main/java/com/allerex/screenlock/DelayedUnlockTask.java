@@ -1,7 +1,7 @@
 package com.allerex.screenlock;
 
 /**
- * Posted by LockScrollListener; it unlocks without animation when run.
+ * Posted by LockScrollListener; it unlocks without the unlock sound when run.
  */
 final class DelayedUnlockTask implements Runnable {
 	final LockScrollListener owner;

@@ -21,7 +21,7 @@ final class LockScrollListener implements LockScrollCallback {
 
 	@Override
 	public final void onScrollRelease() {
-		// Unlocks without animation 200 ms after the scroll is released.
+		// Unlocks without the unlock sound 200 ms after the scroll is released.
 		owner.handler.postDelayed(new DelayedUnlockTask(this), 200L);
 	}
 

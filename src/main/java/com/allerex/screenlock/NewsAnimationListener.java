@@ -9,8 +9,8 @@ import android.view.animation.Animation;
  */
 final class NewsAnimationListener implements Animation.AnimationListener {
 	final NewsDetailPanel panel;
-	NewsAnimationListener(final NewsDetailPanel p) {
-		this.panel = p;
+	NewsAnimationListener(final NewsDetailPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

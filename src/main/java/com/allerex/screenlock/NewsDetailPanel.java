@@ -28,8 +28,8 @@ public final class NewsDetailPanel implements View.OnClickListener {
 	
 	private View parentView;
     private Context context;
-    private ImageDownloader newsHandler;
-    NewsLockScreen listener;
+    private ImageDownloader imageDownloader;
+    NewsLockScreen lockScreen;
     
     View hostView;
     View detailView;
@@ -52,14 +52,14 @@ public final class NewsDetailPanel implements View.OnClickListener {
      */
     boolean animating = false; // 动画效果是否进行中
     
-    public NewsDetailPanel(View hostView, View view, NewsLockScreen listener, Context context, ImageDownloader newsHandler) {
-    	this.parentView = view;
+    public NewsDetailPanel(View hostView, View parentView, NewsLockScreen lockScreen, Context context, ImageDownloader imageDownloader) {
+    	this.parentView = parentView;
     	this.context = context;
-    	this.newsHandler = newsHandler;
-    	this.listener = listener;
+    	this.imageDownloader = imageDownloader;
+    	this.lockScreen = lockScreen;
     	this.hostView = hostView;
     	
-    	detailView = (View) parentView.findViewById(R.id.detailView);
+    	detailView = parentView.findViewById(R.id.detailView);
     	
     	titleView = (TextView) parentView.findViewById(R.id.news_title);
     	sourceView = (TextView) parentView.findViewById(R.id.news_source);
@@ -110,8 +110,8 @@ public final class NewsDetailPanel implements View.OnClickListener {
     	return detailView;
     }
     
-    public final void setNews(NewsBean_LockPage news_lp) {
-    	this.news = news_lp;
+    public final void setNews(NewsBean_LockPage news) {
+    	this.news = news;
     }
     
     /**
@@ -120,7 +120,7 @@ public final class NewsDetailPanel implements View.OnClickListener {
      */
     public final void setDetailShown(boolean shown) {
     	if (this.detailView == null) {
-    		detailView = (View) parentView.findViewById(R.id.detailView);
+    		detailView = parentView.findViewById(R.id.detailView);
     	}
     	if (shown) {
     		animateView(this.detailView, true);
@@ -173,7 +173,7 @@ public final class NewsDetailPanel implements View.OnClickListener {
 				animateView(detailView, false);
 				break;
 			case R.id.news_source_url:
-			    listener.showUrlBrowser(news.getNews_source_url());
+			    lockScreen.showUrlBrowser(news.getNews_source_url());
 				break;
 		}
 	}

@@ -42,9 +42,9 @@ public final class NewsDoubleTapListener implements View.OnTouchListener {
         float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                float tmpx = Math.abs(x - lastX);
-                float tmpy = Math.abs(y - lastY);
-                if (tmpx > touchSlop || tmpy > touchSlop) {
+                float distanceX = Math.abs(x - lastX);
+                float distanceY = Math.abs(y - lastY);
+                if (distanceX > touchSlop || distanceY > touchSlop) {
                     owner.clickCount = 0;
                     Logger.info(owner.logTag, "distance too long");
                 }
@@ -73,17 +73,17 @@ public final class NewsDoubleTapListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 Logger.info(owner.logTag, "news onUp");
-                float xx = Math.abs(x - lastX);
-                float yy = Math.abs(y - lastY);
+                float upDistanceX = Math.abs(x - lastX);
+                float upDistanceY = Math.abs(y - lastY);
                 // These 10 px limits are raw pixels, unlike the 20 dp tap slop.
-                if (xx > 10 || yy > 10) {
+                if (upDistanceX > 10 || upDistanceY > 10) {
                     owner.clickCount = 0;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                int tm = (int) (lastX - x);
-                int tm2 = (int) (lastY - y);
-                if (Math.abs(tm) > 10 || Math.abs(tm2) > 10) {
+                int deltaX = (int) (lastX - x);
+                int deltaY = (int) (lastY - y);
+                if (Math.abs(deltaX) > 10 || Math.abs(deltaY) > 10) {
                     owner.clickCount = 0;
                     Logger.info(owner.logTag, "news OnMove");
                 }

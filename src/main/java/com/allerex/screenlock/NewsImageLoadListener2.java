@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 final class NewsImageLoadListener2 implements ImageLoadingListener {
 	final NewsDetailPanel panel;
-	NewsImageLoadListener2(final NewsDetailPanel np) {
-		this.panel = np;
+	NewsImageLoadListener2(final NewsDetailPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.allerex.screenlock;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -75,7 +74,7 @@ public class NewsLockScreen implements View.OnClickListener {
     private NewsPagerCallback pagerListener = new NewsPagerListener(this);
     int currentIndex = -1;
     UrlBrowserView urlBrowser;
-    NewsDetailPanel pagerController;
+    NewsDetailPanel detailPanel;
 
     int clickCount = 0;
     boolean guideShown = false;
@@ -104,7 +103,7 @@ public class NewsLockScreen implements View.OnClickListener {
         scrollTopIcon = (ImageView) rootLayout.findViewById(R.id.indicate_scroll2top);
         scrollTopLayout = rootLayout.findViewById(R.id.layout_indicate_scroll2top);
 
-        // The tag holds the drawable id, an Integer, so refreshWallpaper's String check fails on
+        // The tag holds the drawable id, an Integer, so refreshWallpaperAndLock's String check fails on
         // its first call and the wallpaper is always applied then.
         bgView.setBackgroundResource(R.drawable.lock_default_bg);
         bgView.setTag(R.drawable.lock_default_bg);
@@ -126,39 +125,38 @@ public class NewsLockScreen implements View.OnClickListener {
         cameraButton.setOnClickListener(this);
         openButton.setVisibility(View.GONE);
 
-        pagerController = new NewsDetailPanel(newsPager, rootLayout, this, context, bgHelper);
+        detailPanel = new NewsDetailPanel(newsPager, rootLayout, this, context, bgHelper);
 
         // Call state changes unlock the screen during a call and lock it again afterwards; see
         // CallStateListener.
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
      * Reloads the wallpaper only when the stored name or path differs from the String tag on
      * bgView. It always locks and resets the scroll page, even when the wallpaper is unchanged.
      */
-    public final void refreshWallpaper() {
+    public final void refreshWallpaperAndLock() {
         if (LockPrefs.isAssetWallpaper(context)) {
-            String p = LockPrefs.getWallpaperName(context);
-            if (!(bgView.getTag() instanceof String) || !p.equals((String) bgView.getTag())) {
+            String wallpaperName = LockPrefs.getWallpaperName(context);
+            if (!(bgView.getTag() instanceof String) || !wallpaperName.equals(bgView.getTag())) {
                 // This branch leaves the tag as it was, so the default wallpaper is reapplied on
                 // every call while it is selected.
-                if ("lock_default_bg".equals(p)) {
+                if ("lock_default_bg".equals(wallpaperName)) {
                     bgView.setImageResource(R.drawable.lock_default_bg);
                 } else {
                     // Asset wallpapers are read from the wallpager folder as a .jpg named by the
                     // stored name.
-                    ImageLoader.getInstance().displayImage("assets://wallpager/" + p + ".jpg", bgView);
-                    bgView.setTag(p);
+                    ImageLoader.getInstance().displayImage("assets://wallpager/" + wallpaperName + ".jpg", bgView);
+                    bgView.setTag(wallpaperName);
                 }
             }
         } else {
-            String p = LockPrefs.getWallpaperPath(context);
-            if (!(bgView.getTag() instanceof String) || !p.equals((String) bgView.getTag())) {
-                Bitmap b = BitmapUtil.decodeFile(p);
-                bgView.setImageBitmap(b);
-                bgView.setTag(p);
+            String wallpaperPath = LockPrefs.getWallpaperPath(context);
+            if (!(bgView.getTag() instanceof String) || !wallpaperPath.equals(bgView.getTag())) {
+                bgView.setImageBitmap(BitmapUtil.decodeFile(wallpaperPath));
+                bgView.setTag(wallpaperPath);
             }
         }
         lockManager.lock();
@@ -180,10 +178,10 @@ public class NewsLockScreen implements View.OnClickListener {
      * Returns whether the screen was locked before the call. CallStateListener relies on this to
      * relock only screens it opened itself.
      */
-    public final boolean dismissLock(boolean isShowAnimation) {
+    public final boolean dismissLock(boolean withSound) {
         boolean isLocked = lockManager.isLocked();
         if (isLocked) {
-            lockManager.unlock(isShowAnimation);
+            lockManager.unlock(withSound);
         }
         return isLocked;
     }
@@ -193,15 +191,15 @@ public class NewsLockScreen implements View.OnClickListener {
      * index.
      */
     public final void showNewsDetail() {
-        pagerController.setNews(newsList.get(newsPager.getCurrentItem()));
-        pagerController.setDetailShown(true);
+        detailPanel.setNews(newsList.get(newsPager.getCurrentItem()));
+        detailPanel.setDetailShown(true);
     }
 
     /**
      * Purges news older than now at most once per calendar day. It then refetches 20 if the update
      * interval has passed, or otherwise tops the unread count up to 20.
      */
-    public final void loadNews(boolean isFromCallBack) {
+    public final void loadNews(boolean refreshOnSuccess) {
         int newsCount = 0;
         final String date = LockPrefs.getLastNewsDate(context);
         Date now = new Date();
@@ -218,7 +216,7 @@ public class NewsLockScreen implements View.OnClickListener {
         // update interval is stored in hours
         if (timeInterval > 3600000L * LockPrefs.getNewsUpdateInterval(context)) {
             Logger.debug("ScreenLock", "news updating");
-            newsLoader.loadHeadNews(context, 20, new NewsUpdateCallback(this, isFromCallBack));
+            newsLoader.loadHeadNews(context, 20, new NewsUpdateCallback(this, refreshOnSuccess));
         } else {
             List<NewsBean_LockPage> newsList = db.query(DbQuery.select(NewsBean_LockPage.class).where("isUserLooked", "=", false).orderBy("news_uploadtime"));
             if (newsList != null) {
@@ -227,7 +225,7 @@ public class NewsLockScreen implements View.OnClickListener {
             // With 15 unread news stored, 5 more are requested.
             if (newsCount < 20) {
                 Logger.debug("ScreenLock", "news updating");
-                newsLoader.loadHeadNews(context, 20 - newsCount, new NewsUpdateReloadCallback(this, isFromCallBack));
+                newsLoader.loadHeadNews(context, 20 - newsCount, new NewsUpdateReloadCallback(this, refreshOnSuccess));
             }
         }
     }
@@ -247,7 +245,7 @@ public class NewsLockScreen implements View.OnClickListener {
      * Marks the first list entry read, not the pager's current one. The test server deletes it
      * instead.
      */
-    public final void markCurrentNewsRead() {
+    public final void markFirstNewsRead() {
         if (newsList != null && newsList.size() > 0) {
             NewsBean_LockPage news = newsList.get(0);
             if (AppConfig.isTestServer) {
@@ -313,7 +311,7 @@ public class NewsLockScreen implements View.OnClickListener {
         }
         if (newsList != null && newsList.size() > 0) {
             newsPager.setVisibility(View.VISIBLE);
-            pagerController.hideDetail();
+            detailPanel.hideDetail();
             // A new adapter starts at page 0, and lastPosition is reset so NewsPagerListener
             // counts forward from there.
             newsAdapter = new NewsPagerAdapter(context, bgHelper, this, newsList);
@@ -331,8 +329,8 @@ public class NewsLockScreen implements View.OnClickListener {
             }
             if (newsList != null && newsList.size() > 0) {
                 currentNews = newsList.get(0);
-                pagerController.setNews(newsList.get(0));
-                pagerController.setDetailShown(false);
+                detailPanel.setNews(newsList.get(0));
+                detailPanel.setDetailShown(false);
             }
         } else {
             if (newsPager.isShown()) {
@@ -375,7 +373,7 @@ public class NewsLockScreen implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_camera:
-                // The camera is launched before the screen unlocks, without animation.
+                // The camera is launched before the screen unlocks, without the unlock sound.
                 CameraLauncher.launch(context);
                 dismissLock(false);
                 break;

@@ -13,8 +13,8 @@ final class PinnedNewsStarter implements DoubleClickAction {
 
 	@Override
 	public final void onDoubleClick() {
-		if (owner.pagerController.getDetailView().isShown()) {
-			owner.pagerController.getDetailView().setVisibility(View.INVISIBLE);
+		if (owner.detailPanel.getDetailView().isShown()) {
+			owner.detailPanel.getDetailView().setVisibility(View.INVISIBLE);
 			owner.newsPager.setVisibility(View.VISIBLE);
 		}
 		Intent intent = new Intent(owner.context, PinnedNewsListActivity.class);

@@ -3,6 +3,8 @@ package com.allerex.screenlock;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.Log;
@@ -32,14 +34,16 @@ public final class ScreenLockManager {
 		this.locked = false;
 		// Uses the application context's window manager, so the overlay is not tied to a single
 		// activity window.
-		this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService("window");
+		this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
-		this.layoutParams.width = -1;
-		this.layoutParams.height = -1;
-		this.layoutParams.type = 2010;
-		this.layoutParams.format = -3;
-		this.layoutParams.flags = 4195584;
-		if (Build.VERSION.SDK_INT >= 11)
+		this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+		this.layoutParams.format = PixelFormat.TRANSLUCENT;
+		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+				| WindowManager.LayoutParams.FLAG_FULLSCREEN
+				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.layoutParams.flags = this.layoutParams.flags
 					| WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 	}
@@ -62,18 +66,18 @@ public final class ScreenLockManager {
 		if ((this.view != null) && (!this.locked))
 			this.view.setVisibility(View.VISIBLE);
 		this.locked = true;
-		if (Build.VERSION.SDK_INT >= 16) {
-			Intent localIntent = new Intent(this.context, BlankActivity.class);
-			localIntent.setFlags(268435456);
-			this.context.startActivity(localIntent);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			Intent intent = new Intent(this.context, BlankActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.context.startActivity(intent);
 		}
 	}
 
 	/**
 	 * The view is added hidden and becomes visible only through lock().
 	 */
-	public final synchronized void attachView(View paramView) {
-		this.view = paramView;
+	public final synchronized void attachView(View view) {
+		this.view = view;
 		this.windowManager.addView(this.view, this.layoutParams);
 		this.view.setVisibility(View.GONE);
 	}
@@ -113,7 +117,7 @@ public final class ScreenLockManager {
 	                 if (this.player != null)
 	                	 this.player.release();
 	                 this.player = new MediaPlayer();
-	                 this.player.setAudioStreamType(1);
+	                 this.player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
 	                 this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 	                 descriptor.close();
 	                 this.player.prepare();
@@ -132,7 +136,7 @@ public final class ScreenLockManager {
 			this.view.setVisibility(View.GONE);
 		this.locked = false;
 		// On API 16 and newer, an Action_UnLock broadcast announces the unlock.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Intent intent = new Intent("Action_UnLock");
 			this.context.sendBroadcast(intent);
 		}

@@ -21,8 +21,8 @@ final class UrlBrowserListener implements UrlBrowserCallback {
 
 	@Override
 	public final void onBack() {
-		if (owner.pagerController.getDetailView().isShown()) {
-			owner.pagerController.getDetailView().setVisibility(View.INVISIBLE);
+		if (owner.detailPanel.getDetailView().isShown()) {
+			owner.detailPanel.getDetailView().setVisibility(View.INVISIBLE);
 			owner.newsPager.setVisibility(View.VISIBLE);
 		}
 		if (owner.urlBrowser != null) {

@@ -10,20 +10,20 @@ import android.view.animation.Animation;
 final class ViewSwitchAnimationListener implements Animation.AnimationListener {
 	final NewsDetailPanel owner;
 
-	ViewSwitchAnimationListener(NewsDetailPanel paramNewsDetailPanel) {
-		this.owner = paramNewsDetailPanel;
+	ViewSwitchAnimationListener(NewsDetailPanel owner) {
+		this.owner = owner;
 	}
 
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		this.owner.detailView.setVisibility(View.VISIBLE);
 		this.owner.hostView.setVisibility(View.GONE);
 		this.owner.animating = false;
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 		this.owner.animating = true;
 	}
 }

@@ -19,7 +19,7 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		lockScreen.refreshWallpaper();
+		lockScreen.refreshWallpaperAndLock();
 		lockScreen.refreshNewsPager();
 		lockScreen.loadNews(true);
 	}

@@ -78,7 +78,7 @@ public class CustomLockScrollView extends RelativeLayout {
 		pageY = origin;
 		this.setBackgroundColor(Color.BLACK);
 		// An alpha of 180 out of 255 gives a translucent black over whatever lies behind.
-		this.getBackground().setAlpha(1 * 180);
+		this.getBackground().setAlpha(180);
 	}
 
 	private void applyCameraBackground(boolean isShow) {
@@ -92,7 +92,7 @@ public class CustomLockScrollView extends RelativeLayout {
 		} else {
 			this.setBackgroundColor(Color.BLACK);
 
-			this.getBackground().setAlpha(1 * 180);
+			this.getBackground().setAlpha(180);
 			this.getRootView().findViewById(R.id.rl_camerabg)
 					.setVisibility(View.GONE);
 		}
@@ -299,9 +299,6 @@ public class CustomLockScrollView extends RelativeLayout {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
 			
-			if (listener != null) {
-				LockScrollCallback callback = listener;
-			}
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
 			}
@@ -318,9 +315,6 @@ public class CustomLockScrollView extends RelativeLayout {
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			if (listener != null) {
-				LockScrollCallback callback = listener;
-			}
 			// Positive when the finger moves up or left. downX/downY are reset on each move, so
 			// deltas are per-event steps.
 			int deltaX = (int) (downX - x);
@@ -404,9 +398,6 @@ public class CustomLockScrollView extends RelativeLayout {
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
-			if (listener != null) {
-				LockScrollCallback callback = listener;
-			}
 			VelocityTracker velocityTracker = this.velocityTracker;
 			velocityTracker.computeCurrentVelocity(1000);
 			velocityTracker.getXVelocity();
