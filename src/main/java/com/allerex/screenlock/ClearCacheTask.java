@@ -15,26 +15,26 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 final class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 	final SettingActivity owner;
 
-	ClearCacheTask(SettingActivity paramSettingActivity) {
-		this.owner = paramSettingActivity;
+	ClearCacheTask(SettingActivity owner) {
+		this.owner = owner;
 	}
 
-	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+	protected final Boolean doInBackground(Void[] params) {
 		ActivityInitializer.deleteCache(ActivityInitializer.getCachePath(this.owner));
 		ImageLoader.getInstance().clearMemoryCache();
 		// Notifies receivers registered for this action after both caches are cleared.
 		this.owner.sendBroadcast( new Intent("jjlock_clear_memory_cache"));
 		// The result is always true, so onPostExecute always shows the finished toast.
-		return Boolean.valueOf(true);
+		return true;
 	}
 
-	protected final void onPostExecute(Boolean paramBoolean) {
-		super.onPostExecute(paramBoolean);
-		Toast.makeText(this.owner, R.string.cache_delete_finish, 1).show();
+	protected final void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		Toast.makeText(this.owner, R.string.cache_delete_finish, Toast.LENGTH_LONG).show();
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		Toast.makeText(this.owner, R.string.str_clear_cache_doing, 1).show();
+		Toast.makeText(this.owner, R.string.str_clear_cache_doing, Toast.LENGTH_LONG).show();
 	}
 }

@@ -9,8 +9,8 @@ final class ConfirmDialogListener implements
 		DialogInterface.OnClickListener {
 	final SettingActivity owner;
 
-	ConfirmDialogListener(SettingActivity paramSettingActivity) {
-		this.owner = paramSettingActivity;
+	ConfirmDialogListener(SettingActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,

@@ -9,8 +9,8 @@ final class DismissDialogListener implements
 		DialogInterface.OnClickListener {
 	final SettingActivity owner;
 
-	DismissDialogListener(SettingActivity paramSettingActivity) {
-		this.owner = paramSettingActivity;
+	DismissDialogListener(SettingActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,

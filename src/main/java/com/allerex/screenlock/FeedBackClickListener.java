@@ -8,8 +8,8 @@ import android.view.View;
 final class FeedBackClickListener implements View.OnClickListener {
 	final FeedBackActivity owner;
 
-	FeedBackClickListener(FeedBackActivity paramFeedBackActivity) {
-		this.owner = paramFeedBackActivity;
+	FeedBackClickListener(FeedBackActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View paramView) {

@@ -1,5 +1,6 @@
 package com.allerex.screenlock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -9,16 +10,16 @@ import android.content.SharedPreferences;
 final class InitSettingFinisher implements Runnable {
 	final InitSettingActivity owner;
 
-	InitSettingFinisher(InitSettingActivity paramInitSettingActivity) {
-		this.owner = paramInitSettingActivity;
+	InitSettingFinisher(InitSettingActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		SharedPreferences.Editor localEditor = this.owner
-				.getSharedPreferences("count", 0).edit();
-		localEditor.putInt("count", 1);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.owner
+				.getSharedPreferences("count", Context.MODE_PRIVATE).edit();
+		editor.putInt("count", 1);
+		editor.commit();
 		if (this.owner.lockEnabled)
 			this.owner.startLockService();
 		this.owner.finish();

@@ -10,14 +10,14 @@ import com.allerex.screenlock.net.Logger;
 final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity owner;
 
-	LockSwitchListener(SettingActivity paramSettingActivity) {
-		this.owner = paramSettingActivity;
+	LockSwitchListener(SettingActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		if (!paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (!isChecked) {
 			this.owner.stopLockService();
 		} else {
 			this.owner.startLockService();

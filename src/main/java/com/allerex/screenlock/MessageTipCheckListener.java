@@ -10,8 +10,8 @@ final class MessageTipCheckListener implements CompoundButton.OnCheckedChangeLis
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only a change away from the service's state asks for the accessibility settings.
-		if (b != manager.accessibilityEnabled) manager.openAccessibilitySettings();
+		if (isChecked != manager.accessibilityEnabled) manager.openAccessibilitySettings();
 	}
 }

@@ -58,7 +58,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	private ExpandableListView packageListView;
 	private List<PackageGroup> receiverGroups, nonReceiverGroups;
 	List<PackageGroupList> groupLists;
-	boolean selectAllChecked = true;
+	boolean applySelectAll = true;
 	DbManager dbManager;
 	private List<String> messagePackageList;
 	private RelativeLayout msgSwitcherLayout, lightScreenSwitcherLayout, selectAllLayout;
@@ -73,14 +73,14 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	 * is used. A-Z become lowercase and other characters stay as they are. If conversion fails,
 	 * the error is logged and the string built so far is returned.
 	 */
-	public static String toPinyin(final String str) {
+	public static String toPinyin(final String text) {
 		final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
 		String pinyinStr = "";
-		final char[] newChar = str.trim().toCharArray();
+		final char[] newChar = text.trim().toCharArray();
 		try {
 			for (int i = 0; i < newChar.length; i++) {
 				if (Character.toString(newChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
@@ -194,7 +194,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 			lightScreenSwitcherBox.toggle();
 			break;
 		case R.id.rl_select_all:
-			selectAllChecked = true;
+			applySelectAll = true;
 			 selectAllBox.toggle();
 			break;
 		}
@@ -267,10 +267,10 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		// leaves it checked.
 		final List<PackageGroup> receiverNoGroups = dbManager.find(DbQuery.select(PackageGroup.class).where("isReceiverMsg", "=", false));
 		if (receiverNoGroups != null && receiverNoGroups.size() > 0) {
-			selectAllChecked = true;
+			applySelectAll = true;
 			selectAllBox.setChecked(false);
 		} else {
-			selectAllChecked = true;
+			applySelectAll = true;
 			selectAllBox.setChecked(true);
 		}
 	}

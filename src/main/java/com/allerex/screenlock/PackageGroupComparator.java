@@ -16,9 +16,9 @@ public final class PackageGroupComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		PackageGroup p1 = (PackageGroup) obj1;
-		PackageGroup p2 = (PackageGroup) obj2;
+	public final int compare(Object lhs, Object rhs) {
+		PackageGroup p1 = (PackageGroup) lhs;
+		PackageGroup p2 = (PackageGroup) rhs;
 		String name1 = p1.getGroupName();
 		String name2 = p2.getGroupName();
 		String str1 = MessageTipManager.toPinyin(name1);

@@ -21,21 +21,21 @@ final class ReceiverChildClickListener implements ExpandableListView.OnChildClic
 	public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 		PackageGroupList groupList = (PackageGroupList) manager.groupLists.get(groupPosition);
 		PackageGroup packGroup = (PackageGroup) groupList.getGroups().get(childPosition);
-		boolean b = packGroup.isReceiverMsg();
-		packGroup.setReceiverMsg(!b);
+		boolean receiving = packGroup.isReceiverMsg();
+		packGroup.setReceiverMsg(!receiving);
 		manager.packageAdapter.notifyDataSetChanged();
-		manager.dbManager.execute(new DbCondition[]{DbQuery.update(PackageGroup.class, new String[]{"isReceiverMsg"}, new Object[]{!b})
+		manager.dbManager.execute(new DbCondition[]{DbQuery.update(PackageGroup.class, new String[]{"isReceiverMsg"}, new Object[]{!receiving})
 				.where("groupPkgName", "=", packGroup.getGroupPkgName())});
 		manager.notifyCaptureAppChanged();
 
 		List<PackageGroup> packGroupList = manager.dbManager.query(DbQuery.select(PackageGroup.class).where("isReceiverMsg", "=", false));
-		// selectAllChecked is cleared before setChecked, so ReceiverToggleListener skips applying
+		// applySelectAll is cleared before setChecked, so ReceiverToggleListener skips applying
 		// the change to every group and then sets the flag back to true.
 		if (packGroupList != null && packGroupList.size() > 0) {
-			manager.selectAllChecked = false;
+			manager.applySelectAll = false;
 			manager.selectAllBox.setChecked(false);
 		} else {
-			manager.selectAllChecked = false;
+			manager.applySelectAll = false;
 			manager.selectAllBox.setChecked(true);
 		}
 		return true;

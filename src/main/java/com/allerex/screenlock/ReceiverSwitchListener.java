@@ -12,7 +12,7 @@ final class ReceiverSwitchListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		LockPrefs.setLightScreenEnabled(manager, b);
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		LockPrefs.setLightScreenEnabled(manager, isChecked);
 	}
 }

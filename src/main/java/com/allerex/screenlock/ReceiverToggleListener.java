@@ -10,11 +10,11 @@ final class ReceiverToggleListener implements CompoundButton.OnCheckedChangeList
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		if (manager.selectAllChecked) {
-			manager.setAllReceiveMsg(b);
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (manager.applySelectAll) {
+			manager.setAllReceiveMsg(isChecked);
 		} else {
-			manager.selectAllChecked = true;
+			manager.applySelectAll = true;
 		}
 	}
 }

@@ -192,22 +192,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
 		lockSwitchRow = findViewById(R.id.rl_switcher_lock);
 		lockSwitch = (CheckBox) findViewById(R.id.kaiguan_lock);
-		updateRow = (View) findViewById(R.id.setting_update);
+		updateRow = findViewById(R.id.setting_update);
 		
-		picLoadRow = (View) findViewById(R.id.rl_setting_picload);
+		picLoadRow = findViewById(R.id.rl_setting_picload);
 		picLoadSwitch = (CheckBox) findViewById(R.id.kaiguan_picload);
 		
 		closeSysLockRow = findViewById(R.id.rl_setting_closeSysLock);
-		clearCacheRow = (View) findViewById(R.id.setting_clear_cache);
-		shareRow = (View) findViewById(R.id.setting_share);
-		feedbackRow = (View) findViewById(R.id.setting_feedback);
-		commentRow = (View) findViewById(R.id.setting_comment);
-		aboutRow = (View) findViewById(R.id.setting_about);
+		clearCacheRow = findViewById(R.id.setting_clear_cache);
+		shareRow = findViewById(R.id.setting_share);
+		feedbackRow = findViewById(R.id.setting_feedback);
+		commentRow = findViewById(R.id.setting_comment);
+		aboutRow = findViewById(R.id.setting_about);
 		
-		wallpaperRow = (View) findViewById(R.id.setting_wallbg_select);
-		miuiSettingRow = (View) findViewById(R.id.miui_settingpage);
-		messageTipRow = (View) findViewById(R.id.message_tip);
-		miuiBottomLine = (View) findViewById(R.id.miui_bottom_line);
+		wallpaperRow = findViewById(R.id.setting_wallbg_select);
+		miuiSettingRow = findViewById(R.id.miui_settingpage);
+		messageTipRow = findViewById(R.id.message_tip);
+		miuiBottomLine = findViewById(R.id.miui_bottom_line);
 		
 		lockSwitchRow.setOnClickListener(this);
 		updateRow.setOnClickListener(this);

@@ -8,7 +8,7 @@ import com.allerex.screenlock.net.NetCallback;
 final class SettingActivityCallback implements NetCallback {
 	final SettingActivity owner;
 
-	SettingActivityCallback(SettingActivity paramSettingActivity) {
-		this.owner = paramSettingActivity;
+	SettingActivityCallback(SettingActivity owner) {
+		this.owner = owner;
 	}
 }

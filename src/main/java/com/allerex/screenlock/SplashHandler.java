@@ -6,14 +6,14 @@ import android.os.Message;
 final class SplashHandler extends Handler {
 	final SplashActivity owner;
 	
-	SplashHandler(SplashActivity paramSplashActivity) {
-		this.owner = paramSplashActivity;
+	SplashHandler(SplashActivity owner) {
+		this.owner = owner;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		// A what of 1 opens the next screen and 2 opens the welcome pages; any other value is
+	public final void handleMessage(Message msg) {
+		// A what of 1 opens the news list and 2 opens the welcome pages; any other value is
 		// ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
 			SplashActivity.openNewsList(this.owner);
 			break;
@@ -21,6 +21,6 @@ final class SplashHandler extends Handler {
 			SplashActivity.openWelcome(this.owner);
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

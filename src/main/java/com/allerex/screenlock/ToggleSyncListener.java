@@ -11,13 +11,13 @@ import com.allerex.screenlock.net.LockPrefs;
 final class ToggleSyncListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity owner;
 
-	ToggleSyncListener(SettingActivity paramSettingActivity) {
-		this.owner = paramSettingActivity;
+	ToggleSyncListener(SettingActivity owner) {
+		this.owner = owner;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) 
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		LockPrefs.setNoPictureMode(this.owner, !paramBoolean);
-		this.owner.picLoadSwitch.setChecked(paramBoolean);
+		LockPrefs.setNoPictureMode(this.owner, !isChecked);
+		this.owner.picLoadSwitch.setChecked(isChecked);
 	}
 }

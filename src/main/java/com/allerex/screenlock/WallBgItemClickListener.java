@@ -14,7 +14,7 @@ final class WallBgItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		String currentName = LockPrefs.getWallpaperName(activity);
 		// Adapter items must be Strings or the cast throws.
 		String name = (String) activity.adapter.getItem(pos);

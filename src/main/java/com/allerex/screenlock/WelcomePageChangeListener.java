@@ -1,12 +1,13 @@
 package com.allerex.screenlock;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
 
 final class WelcomePageChangeListener implements OnPageChangeListener {
 	final WelcomeActivity owner;
 
-	WelcomePageChangeListener(WelcomeActivity paramWelcomeActivity) {
-		this.owner = paramWelcomeActivity;
+	WelcomePageChangeListener(WelcomeActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onPageScrollStateChanged(int paramInt) {
@@ -17,20 +18,20 @@ final class WelcomePageChangeListener implements OnPageChangeListener {
 	}
 
 	/**
-	 * On the last page the start button replaces the dots. The value 0 is VISIBLE and 4 is
-	 * INVISIBLE, so the hidden one keeps its layout space.
+	 * On the last page the start button replaces the dots. The hidden one is INVISIBLE, so it
+	 * keeps its layout space.
 	 */
-	public final void onPageSelected(int paramInt) {
+	public final void onPageSelected(int position) {
 		this.owner.toMainButton
-				.setVisibility(paramInt == -1 + this.owner.pages.size() ? 0 : 4);
+				.setVisibility(position == -1 + this.owner.pages.size() ? View.VISIBLE : View.INVISIBLE);
 		this.owner.dotsLayout
-				.setVisibility(paramInt != -1 + this.owner.pages.size() ? 0 : 4);
+				.setVisibility(position != -1 + this.owner.pages.size() ? View.VISIBLE : View.INVISIBLE);
 		// Only the dot at the selected index is selected. For example, with 4 pages, selecting
 		// index 3 shows the button and hides the dots.
 		for (int i = 0;; i++) {
 			if (i >= this.owner.dotsLayout.getChildCount())
 				return;
-			if (i == paramInt)
+			if (i == position)
 				this.owner.dotsLayout.getChildAt(i).setSelected(true);
 			else
 				this.owner.dotsLayout.getChildAt(i).setSelected(false);

@@ -85,14 +85,14 @@ public final class ExpandableAppAdapter extends BaseExpandableListAdapter {
         TextView nameTv = (TextView) convertView.findViewById(R.id.app_name);
         CheckBox appSelectedChecBox = (CheckBox) convertView
                 .findViewById(R.id.checkbox_app_select);
-        PackageGroup appInfo = (PackageGroup) getChild(groupPosition,
+        PackageGroup packageGroup = (PackageGroup) getChild(groupPosition,
                 childPosition);
-        nameTv.setText(appInfo.getGroupName());
-        appSelectedChecBox.setChecked(appInfo.isReceiverMsg());
+        nameTv.setText(packageGroup.getGroupName());
+        appSelectedChecBox.setChecked(packageGroup.isReceiverMsg());
         // The icon is loaded from the installed app's info, looked up by the child's package name.
         try {
             app_icon.setImageDrawable(packageManager.getApplicationInfo(
-                    appInfo.getGroupPkgName(), 0).loadIcon(packageManager));
+                    packageGroup.getGroupPkgName(), 0).loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             app_icon.setImageDrawable(null);

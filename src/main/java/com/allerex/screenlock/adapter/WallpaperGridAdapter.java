@@ -36,8 +36,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
     public WallpaperGridAdapter(Context context, List<String> paths) {
         this.paths = paths;
         this.context = context;
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         // Cells keep a 204:320 width-to-height ratio on a third of (screen width - 100 px). E.g.
@@ -73,8 +72,8 @@ public final class WallpaperGridAdapter extends BaseAdapter {
             holder.pressImage = (ImageView) view.findViewById(R.id.image_press0);
             holder.selectedMark = (ImageView) view.findViewById(R.id.wallpaper_selected);
             holder.container = (RelativeLayout) view.findViewById(R.id.rl_wall0);
-            // -1 is MATCH_PARENT, giving full column width at the computed fixed height.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, itemHeight);
+            // Full column width at the computed fixed height.
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
             holder.container.setLayoutParams(layoutParams);
 
             view.setTag(holder);
@@ -119,10 +118,10 @@ public final class WallpaperGridAdapter extends BaseAdapter {
         }
         // The wallpaper name is kept as the image view's tag so it can be read back from the view.
         holder.image.setTag(paths.get(position));
-        String path1 = LockPrefs.getWallpaperName(context);
+        String savedName = LockPrefs.getWallpaperName(context);
         // The mark shows only on the cell whose name equals the saved wallpaper name.
         // getWallpaperName must not return null here.
-        holder.selectedMark.setVisibility(path1.equals(paths.get(position)) ? View.VISIBLE : View.GONE);
+        holder.selectedMark.setVisibility(savedName.equals(paths.get(position)) ? View.VISIBLE : View.GONE);
         return view;
     }
 }

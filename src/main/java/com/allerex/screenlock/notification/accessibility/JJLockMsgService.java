@@ -33,7 +33,7 @@ public class JJLockMsgService extends AccessibilityService {
 		loadReceiverPackages();
 		changedReceiver = new CaptureAppChangedReceiver(this);
 		IntentFilter filter = new IntentFilter("MSG_CAPTURE_APP_CHANGED");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(changedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(changedReceiver, filter);
