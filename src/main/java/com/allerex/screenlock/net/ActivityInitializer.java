@@ -48,7 +48,7 @@ public final class ActivityInitializer {
 	 * bar turns translucent and the bar's top padding grows by the status bar's height.
 	 */
 	public static void setupTitleBar(Context context, View titleBar) {
-		if (titleBar == null || Build.VERSION.SDK_INT < 19 || !(titleBar.getContext() instanceof Activity)) {
+		if (titleBar == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !(titleBar.getContext() instanceof Activity)) {
 			return;
 		}
 		((Activity) titleBar.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -65,8 +65,8 @@ public final class ActivityInitializer {
 		if (!LockPrefs.isNoPictureMode(context)) {
 			return true;
 		}
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
@@ -177,8 +177,8 @@ public final class ActivityInitializer {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 }

@@ -30,8 +30,8 @@ public final class AppConfig {
 		// segment empty.
 		StringBuffer stringBuffer = new StringBuffer(
 				System.getProperty("screenlock.update_url", "http://update.app.example/androidup/newslock/"));
-		String umsaAppKey = readMetaData(context, "APP_ID");
-		return stringBuffer.append(umsaAppKey).append("/").append(channelName).toString();
+		String appId = readMetaData(context, "APP_ID");
+		return stringBuffer.append(appId).append("/").append(channelName).toString();
 	}
 	
 	/**

@@ -36,36 +36,36 @@ public final class AppGroupLoader {
 		
 		
 		// Get default packages
-		List<String> dmp = Arrays.asList(MessageTipManager.defaultMessagePackages);
+		List<String> defaultPackages = Arrays.asList(MessageTipManager.defaultMessagePackages);
 		List<PackageGroup> result = new ArrayList<PackageGroup>();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager mPackageManager = context.getPackageManager();
-		List<ResolveInfo> localResolveInfos = mPackageManager.queryIntentActivities(mainIntent, 0);
+		PackageManager packageManager = context.getPackageManager();
+		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(mainIntent, 0);
 		
 		List<ApplicationInfo> uniqueInfos = new ArrayList<ApplicationInfo>();
 		List<String> packages = new ArrayList<String>();
-		for (int i = 0, size = localResolveInfos.size(); i < size; i++) {
-			ResolveInfo localResolveInfo = (ResolveInfo)localResolveInfos.get(i);
-			String pkgName = localResolveInfo.activityInfo.packageName;
+		for (int i = 0, size = resolveInfos.size(); i < size; i++) {
+			ResolveInfo resolveInfo = resolveInfos.get(i);
+			String pkgName = resolveInfo.activityInfo.packageName;
 			if (context.getPackageName().equals(pkgName))
 				continue;
 			
 			// Check if it is already in the list
 			int j = 0;
-			// Linear search drops packages that have several launcher activities. Cost grows with
+			// Linear search keeps a package with several launcher activities once. Cost grows with
 			// the square of the app count.
 			for (j = 0; j < uniqueInfos.size(); j++) {
-				if (((ApplicationInfo)uniqueInfos.get(j)).packageName.equals(pkgName)) break;
+				if (uniqueInfos.get(j).packageName.equals(pkgName)) break;
 			}
 			// This is a new application, add it to the lists
 			if (j == uniqueInfos.size()) {
 				try {
-					ApplicationInfo target = mPackageManager.getApplicationInfo(pkgName, 0);
+					ApplicationInfo target = packageManager.getApplicationInfo(pkgName, 0);
 					
 					uniqueInfos.add(target);
 					PackageGroup pg  = new PackageGroup();
-					pg.setGroupName(target.loadLabel(mPackageManager).toString().trim());
+					pg.setGroupName(target.loadLabel(packageManager).toString().trim());
 					pg.setGroupPkgName(pkgName);
 					// Category 1 and not receiving are the defaults for apps outside the default
 					// message packages.
@@ -76,9 +76,9 @@ public final class AppGroupLoader {
 					// Otherwise every launcher app is kept, with the state set below.
 					if (groupCount > 0) {
 						if (cacheReceiverGroups != null && cacheReceiverPkgNames.contains(pkgName)) {
-							pg.setCategoryId(dmp.contains(pkgName) ? 0 : 1);
+							pg.setCategoryId(defaultPackages.contains(pkgName) ? 0 : 1);
 							pg.setReceiverMsg(true);
-						} else if (dmp.contains(pkgName)) {
+						} else if (defaultPackages.contains(pkgName)) {
 							boolean isReceiver  = false;
 							// A default message app receives unless the user switched it off.
 							if (cacheUnreceiverGroups != null && cacheUnreceiverPkgNames.contains(pkgName)) {
@@ -92,7 +92,7 @@ public final class AppGroupLoader {
 						result.add(pg);
 						
 					}else {
-						if (dmp.contains(pkgName)) {
+						if (defaultPackages.contains(pkgName)) {
 							pg.setCategoryId(0);
 							pg.setReceiverMsg(true);					
 							result.add(pg);

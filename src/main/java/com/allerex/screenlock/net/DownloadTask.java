@@ -16,9 +16,9 @@ final class DownloadTask implements Runnable {
 	private Handler handler;
 	final ImageDownloader owner;
 
-	public DownloadTask(ImageDownloader imgDown, Context context, String url,
+	public DownloadTask(ImageDownloader owner, Context context, String url,
 			File file, Handler handler) {
-		owner = imgDown;
+		this.owner = owner;
 		this.context = context;
 		this.url = url;
 		this.file = file;

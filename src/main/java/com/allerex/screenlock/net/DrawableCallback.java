@@ -10,5 +10,5 @@ public interface DrawableCallback {
 	/**
 	 * Receives null on failure, so implementations must accept a null Drawable.
 	 */
-	public abstract void onDrawableLoaded(Drawable d);
+	public abstract void onDrawableLoaded(Drawable drawable);
 }

@@ -9,36 +9,36 @@ import android.util.Log;
  */
 public final class Logger {
 	/**
-	 * Android priorities are 3 debug, 4 info, 5 warn and 6 error. level 1 lets every method log;
+	 * Each method logs while level is at most its Log priority. level 1 lets every method log;
 	 * raising it above a priority silences that method.
 	 */
 	private static int level = 1;
 	
 	public static void debug(String tag, String msg) {
-		if (level <= 3) {
+		if (level <= Log.DEBUG) {
 			Log.d(tag, msg);
 		}
 	}
 
 	public static void error(String tag, String msg, Throwable tr) {
-		if (level <= 6) {
+		if (level <= Log.ERROR) {
 			Log.e(tag, msg, tr);
 		}
 	}
 
 	public static void info(String tag, String msg) {
-		if (level <= 4) {
+		if (level <= Log.INFO) {
 			Log.i(tag, msg);
 		}
 	}
 
 	public static void warn(String tag, String msg) {
-		if (level <= 5) {
+		if (level <= Log.WARN) {
 			Log.w(tag, msg);
 		}
 	}
 	public static void logError(String tag, String msg) {
-		if (level <= 6) {
+		if (level <= Log.ERROR) {
 			Log.e(tag, msg);
 		}
 	}

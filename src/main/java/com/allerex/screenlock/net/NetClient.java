@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -68,17 +69,17 @@ public final class NetClient {
 			// 重试次数
 			this.retryCount++;
 
-			int statuCode = response.getStatusLine().getStatusCode();
-			Log.d(TAG, "url ：" + url + " statuCode :" + statuCode);
+			int statusCode = response.getStatusLine().getStatusCode();
+			Log.d(TAG, "url ：" + url + " statuCode :" + statusCode);
 			if (-1 != start && -1 != end) {
-				if (statuCode == 206) {
+				if (statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 					errCode = ErrorCode.ERR_NONE;
 					ret = true;
 				} else {
 					errCode = ErrorCode.ERR_NETWORK_DDXC_ERROR;
 				}
 			} else {
-				if (statuCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					errCode = ErrorCode.ERR_NONE;
 					ret = true;
 				}

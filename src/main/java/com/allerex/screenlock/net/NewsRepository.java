@@ -1,6 +1,7 @@
 package com.allerex.screenlock.net;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.device.info.util.DeviceUuid;
 import com.allerex.db.DbManager;
@@ -45,14 +46,13 @@ public final class NewsRepository  implements Response.ErrorListener, Response.L
 	private void saveNewsList(List<NewsBean_LockPage> newsWrappers){
 		for (NewsBean_LockPage newsWrapper : newsWrappers) {
 			DbQueryBuilder builder = DbQuery.from(NewsBean_LockPage.class).where("news_id", "=", newsWrapper.getNews_id());
-			List<NewsBean_LockPage> entitys = newsDb.findAll(builder);
-			if (entitys != null && entitys.size() > 0) {
-				long Id = entitys.get(0).getId();
-				newsWrapper.setId(Id);
+			List<NewsBean_LockPage> existing = newsDb.findAll(builder);
+			if (existing != null && existing.size() > 0) {
+				newsWrapper.setId(existing.get(0).getId());
 				newsDb.update(newsWrapper);
 			}else {
-				int insert = newsDb.save(newsWrapper);
-				Logger.info("insert", insert + "-" + newsWrapper.getNews_id());
+				int rowId = newsDb.save(newsWrapper);
+				Logger.info("insert", rowId + "-" + newsWrapper.getNews_id());
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public final class NewsRepository  implements Response.ErrorListener, Response.L
 		long cacheStartTime = LockPrefs.getCacheStartTime(context);
 		Logger.info("UmsAgent", "timeHour:"+ LockPrefs.getCacheTime(context));
 		// 距上次更新超过24小时
-		if (System.currentTimeMillis() - cacheStartTime > 86400000L) {
+		if (System.currentTimeMillis() - cacheStartTime > DateUtils.DAY_IN_MILLIS) {
 			StringRequest request = new StringRequest(
 					AppConfig.CACHE_TIME_URL, new CacheTimeListener(this),
 					new NewsErrorListener(this));

@@ -18,9 +18,9 @@ final class ProgressHandler extends Handler {
 	 * The Handler binds to the Looper of the constructing thread, so onDrawableLoaded runs on that
 	 * thread.
 	 */
-	public ProgressHandler(ImageDownloader imgDown, DrawableCallback listener,
+	public ProgressHandler(ImageDownloader owner, DrawableCallback listener,
 			String url) {
-		owner = imgDown;
+		this.owner = owner;
 		this.listener = listener;
 		this.url = url;
 	}
@@ -39,23 +39,23 @@ final class ProgressHandler extends Handler {
 			break;
 		// 进度类消息只读取数据，不做其他处理
 		case 3:
-			Bundle b = (Bundle) msg.obj;
-			long currentLength = b.getLong("currentLength");
-			String imgUrl = b.getString("imgUrl");
+			Bundle progress = (Bundle) msg.obj;
+			long currentLength = progress.getLong("currentLength");
+			String imgUrl = progress.getString("imgUrl");
 			break;
 		case 4:
-			Bundle sb = (Bundle) msg.obj;
-			long tlen = sb.getLong("totalLength");
-			String startImg = sb.getString("imgUrl");
+			Bundle start = (Bundle) msg.obj;
+			long startTotalLength = start.getLong("totalLength");
+			String startImgUrl = start.getString("imgUrl");
 			break;
 		case 5:
-			Bundle iendb = (Bundle) msg.obj;
-			String istartImg = iendb.getString("imgUrl");
+			Bundle imageEnd = (Bundle) msg.obj;
+			String imageEndUrl = imageEnd.getString("imgUrl");
 			break;
 		case 6:
 			Bundle end = (Bundle) msg.obj;
 			long totalLength = end.getLong("totalLength");
-			String eImg = end.getString("imgUrl");
+			String endImgUrl = end.getString("imgUrl");
 			break;
 		}
 	}

@@ -28,9 +28,9 @@ final class TrustAllSocketFactory extends SSLSocketFactory {
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager trustManager = new TrustAllManager(this);
 		// Null key managers and a null random source select provider defaults for both.
-		sslContext.init(null, new TrustManager[] { tm }, null);
+		sslContext.init(null, new TrustManager[] { trustManager }, null);
 	}
 
 	@Override

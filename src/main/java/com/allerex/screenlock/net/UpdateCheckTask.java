@@ -3,6 +3,7 @@ package com.allerex.screenlock.net;
 import android.os.AsyncTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, JSONObject> {
 		try {
 			HttpResponse response = HttpClientHelper.execute(new HttpGet(url));
 			String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return new JSONObject(body);
 			}
 		} catch (Exception e) {
