@@ -150,13 +150,13 @@ public final class NewsDetailPanel implements View.OnClickListener {
         picView.getLayoutParams().width = picHaveWidth;
         picView.getLayoutParams().height = picHaveHeight;
         if (news.getBig_img() != null && !news.getBig_img().equals("")) {
-            // Hidden until the load completes; NewsImageLoadListener2 shows it again.
+            // Hidden until the load completes; NewsPanelImageLoadListener shows it again.
             picView.setVisibility(View.GONE);
             
             // Whether images may be downloaded follows the same check as the settings screen's
             // picture switch.
             ImageLoader.getInstance().denyNetworkDownloads(!ActivityInitializer.canLoadImages(context));
-            ImageLoader.getInstance().displayImage(news.getBig_img(), picView, imageOptions, new NewsImageLoadListener2(this));
+            ImageLoader.getInstance().displayImage(news.getBig_img(), picView, imageOptions, new NewsPanelImageLoadListener(this));
 		} else {
 		    Logger.logError("loadimageerror", "image url is null");
 		}

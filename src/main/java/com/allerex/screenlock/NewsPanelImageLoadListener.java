@@ -10,9 +10,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Makes the panel's picture visible once loading completes. The panel hides it before each load,
  * so a failed or cancelled load leaves it hidden.
  */
-final class NewsImageLoadListener2 implements ImageLoadingListener {
+final class NewsPanelImageLoadListener implements ImageLoadingListener {
 	final NewsDetailPanel panel;
-	NewsImageLoadListener2(final NewsDetailPanel panel) {
+	NewsPanelImageLoadListener(final NewsDetailPanel panel) {
 		this.panel = panel;
 	}
 
