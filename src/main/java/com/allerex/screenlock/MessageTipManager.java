@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -104,7 +105,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	 * each app joins.
 	 */
 	private List<ApplicationInfo> loadLauncherApps(final Context context) {
-		final Intent mainIntent = new Intent("android.intent.action.MAIN", null);
+		final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		final PackageManager pm = context.getPackageManager();
@@ -163,7 +164,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 	}
 
 	public final void openAccessibilitySettings() {
-		Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 		startActivity(intent);
 	}
 
@@ -221,7 +222,7 @@ public class MessageTipManager extends BaseActivity implements View.OnClickListe
 		lightScreenSwitcherLayout.setOnClickListener(this);
 		selectAllBox.setOnCheckedChangeListener(new ReceiverToggleListener(this));
 		msgSwitcherBox.setOnCheckedChangeListener(new MessageTipCheckListener(this));
-		lightScreenSwitcherBox.setOnCheckedChangeListener(new ReceiverSwitchListener(this));
+		lightScreenSwitcherBox.setOnCheckedChangeListener(new LightScreenSwitchListener(this));
 
 		// If the capture service is off, the accessibility settings open straight away. onResume
 		// re-reads the state after the user returns.

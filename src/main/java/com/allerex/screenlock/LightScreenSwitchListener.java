@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.allerex.screenlock.net.LockPrefs;
 
-final class ReceiverSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class LightScreenSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final MessageTipManager manager;
 
-	ReceiverSwitchListener(MessageTipManager manager) {
+	LightScreenSwitchListener(MessageTipManager manager) {
 		this.manager = manager;
 	}
 
