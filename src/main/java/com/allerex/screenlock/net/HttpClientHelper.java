@@ -20,7 +20,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * One shared Apache HttpClient for NetClient's downloads; https goes through TrustAllSocketFactory.
+ * One shared Apache HttpClient for NetClient's downloads; https goes through SystemTrustSocketFactory.
  */
 public final class HttpClientHelper {
 	private static final int TIMEOUT = 20 * 1000;
@@ -48,7 +48,7 @@ public final class HttpClientHelper {
 			try {
 				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 				trustStore.load(null, null);
-				SSLSocketFactory sslFactory = new TrustAllSocketFactory(trustStore);
+				SSLSocketFactory sslFactory = new SystemTrustSocketFactory(trustStore);
 				registry.register(new Scheme("https", sslFactory, 443));
 			} catch (Exception e) {
 				// Without the socket factory only plain http is served.

@@ -14,14 +14,14 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager, so certificates are
  * judged against the system trust store.
  */
-final class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory owner;
+final class SystemTrustManager implements X509TrustManager {
+	final SystemTrustSocketFactory owner;
 	// 系统默认的证书校验
 	private final X509TrustManager defaultTrustManager;
 
-	TrustAllManager(TrustAllSocketFactory trustAllSocketFactory)
+	SystemTrustManager(SystemTrustSocketFactory socketFactory)
 			throws NoSuchAlgorithmException, KeyStoreException {
-		owner = trustAllSocketFactory;
+		owner = socketFactory;
 		TrustManagerFactory factory = TrustManagerFactory
 				.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		// A null KeyStore makes the factory load the system default trust store.

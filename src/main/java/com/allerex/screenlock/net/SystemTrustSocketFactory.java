@@ -16,19 +16,19 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from sslContext, whose certificate checks are TrustAllManager's, rather than from
+ * Sockets come from sslContext, whose certificate checks are SystemTrustManager's, rather than from
  * the truststore given to super.
  */
-final class TrustAllSocketFactory extends SSLSocketFactory {
+final class SystemTrustSocketFactory extends SSLSocketFactory {
 
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSocketFactory(KeyStore truststore)
+	public SystemTrustSocketFactory(KeyStore truststore)
 			throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager trustManager = new TrustAllManager(this);
+		TrustManager trustManager = new SystemTrustManager(this);
 		// Null key managers and a null random source select provider defaults for both.
 		sslContext.init(null, new TrustManager[] { trustManager }, null);
 	}
