@@ -21,6 +21,6 @@ final class NewsGuideClickListener implements View.OnClickListener {
 		if (guideView != null) {
 			owner.rootLayout.removeView(guideView);
 		}
-		LockPrefs.setNewsGuideShown(owner.context, false);
+		LockPrefs.setShowNewsGuide(owner.context, false);
 	}
 }

@@ -139,7 +139,7 @@ public final class LockPrefs {
 		return prefs(context).getBoolean(SHOW_NEWS_GUIDE, true);
 	}
 
-	public static void setNewsGuideShown(Context context, boolean show) {
+	public static void setShowNewsGuide(Context context, boolean show) {
 		prefs(context).edit().putBoolean(SHOW_NEWS_GUIDE, show).commit();
 	}
 }
