@@ -13,8 +13,8 @@ final class ConfirmDialogListener implements
 		this.owner = owner;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		this.owner.clearCache();
 	}
 }

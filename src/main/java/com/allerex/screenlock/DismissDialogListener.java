@@ -13,7 +13,7 @@ final class DismissDialogListener implements
 		this.owner = owner;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 	}
 }

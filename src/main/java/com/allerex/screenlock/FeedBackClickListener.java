@@ -12,6 +12,6 @@ final class FeedBackClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 	}
 }

@@ -2,7 +2,6 @@ package com.allerex.screenlock;
 
 import android.widget.Toast;
 
-import com.allerex.screenlock.beans.NewsBean;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -18,11 +17,11 @@ final class LoadMoreErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError paramRequestError) {
+	public final void onErrorResponse(VolleyError error) {
 		if ((this.owner.newsList != null) && (this.owner.newsList.size() > 0)){
-			String str = ((NewsBean) this.owner.newsList.get(this.owner.newsList.size() - 1))
+			String lastUploadTime = this.owner.newsList.get(this.owner.newsList.size() - 1)
 					.getNews_uploadtime();
-			PinnedNewsListActivity.loadNewsAfter(owner, str);
+			PinnedNewsListActivity.loadNewsAfter(owner, lastUploadTime);
 		}else{
 			PinnedNewsListActivity.finishLoading(this.owner);
 		}

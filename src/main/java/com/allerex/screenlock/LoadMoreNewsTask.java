@@ -24,7 +24,7 @@ final class LoadMoreNewsTask extends AsyncTask<Void, Void, Boolean> {
 		this.response = response;
 	}
 
-	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+	protected final Boolean doInBackground(Void[] params) {
 		// The load-more flag is cleared from the worker thread, before parsing begins.
 		PinnedNewsListActivity.markLoadMoreAnswered(owner.owner);
 		this.newsList = ActivityInitializer.parseNews(this.response);
@@ -38,8 +38,8 @@ final class LoadMoreNewsTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 
-	protected final void onPostExecute(Boolean paramBoolean) {
-		if (paramBoolean.booleanValue()) {
+	protected final void onPostExecute(Boolean success) {
+		if (success) {
 			// New items are appended first; the result of sortedUnique then replaces the list
 			// object.
 			owner.owner.newsList.addAll(newsList);

@@ -28,15 +28,15 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 		this.refresh = refresh;
 	}
 	
-	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
-		DbQueryBuilder localDbQueryBuilder;
+	protected final Boolean doInBackground(Void[] params) {
+		DbQueryBuilder queryBuilder;
 		// A null uploadTime loads the first page. Otherwise only rows whose upload time sorts
 		// below uploadTime are read.
 		if (this.uploadTime != null)
-			localDbQueryBuilder = DbQuery.from(NewsBean.class).where("news_uploadtime", "<", this.uploadTime).orderBy("news_uploadtime").limit(pageSize);
+			queryBuilder = DbQuery.from(NewsBean.class).where("news_uploadtime", "<", this.uploadTime).orderBy("news_uploadtime").limit(pageSize);
 		else
-			localDbQueryBuilder = DbQuery.from(NewsBean.class).orderBy("news_uploadtime").limit(pageSize);
-		newsList = this.owner.dbManager.findAll(localDbQueryBuilder);
+			queryBuilder = DbQuery.from(NewsBean.class).orderBy("news_uploadtime").limit(pageSize);
+		newsList = this.owner.dbManager.findAll(queryBuilder);
 		if ((newsList != null) && (newsList.size() > 0))
 		{
 			newsList = this.owner.markLookedNews(newsList);
@@ -48,11 +48,11 @@ final class LoadNewsTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 
-	protected final void onPostExecute(Boolean paramBoolean)
+	protected final void onPostExecute(Boolean success)
 	{
 		// The adapter is attached to the list view only on a first-page load. Later pages just
 		// notify the existing adapter.
-		if (paramBoolean.booleanValue())
+		if (success)
 		{	
 			// Only a first-page load empties the existing list, so later pages append to it.
 			if (this.uploadTime == null)

@@ -29,16 +29,16 @@ final class NewsScrollListener implements AbsListView.OnScrollListener {
 					.getItem(firstVisibleItem);
 			// The upload time must be a numeric string. Otherwise Long.parseLong throws
 			// NumberFormatException.
-			String str = TimeFormatter.format(Long.parseLong(newsBean.getNews_uploadtime()));
+			String formattedTime = TimeFormatter.format(Long.parseLong(newsBean.getNews_uploadtime()));
 			// The title is set only when the text changes, not on every scroll callback.
-			if (!str.equals(this.owner.titleView.getText().toString()))
-				this.owner.titleView.setText(str);
+			if (!formattedTime.equals(this.owner.titleView.getText().toString()))
+				this.owner.titleView.setText(formattedTime);
 		} else {
 			this.owner.titleView.setText("");
 		}
 	}
 
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 	}
 }

@@ -13,6 +13,6 @@ final class PinnedNewsHandler extends Handler {
 		this.owner = owner;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 	}
 }

@@ -19,8 +19,8 @@ final class ReceiverChildClickListener implements ExpandableListView.OnChildClic
 
 	@Override
 	public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-		PackageGroupList groupList = (PackageGroupList) manager.groupLists.get(groupPosition);
-		PackageGroup packGroup = (PackageGroup) groupList.getGroups().get(childPosition);
+		PackageGroupList groupList = manager.groupLists.get(groupPosition);
+		PackageGroup packGroup = groupList.getGroups().get(childPosition);
 		boolean receiving = packGroup.isReceiverMsg();
 		packGroup.setReceiverMsg(!receiving);
 		manager.packageAdapter.notifyDataSetChanged();

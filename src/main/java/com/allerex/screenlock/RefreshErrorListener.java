@@ -16,7 +16,7 @@ final class RefreshErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError paramRequestError) {
+	public final void onErrorResponse(VolleyError error) {
 		PinnedNewsListActivity.finishLoading(this.owner);
 		Toast.makeText(this.owner.context, "网络错误", Toast.LENGTH_LONG).show();
 	}

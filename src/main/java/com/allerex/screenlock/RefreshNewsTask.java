@@ -24,7 +24,7 @@ final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
 		this.response = response;
 	}
 	
-	protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+	protected final Boolean doInBackground(Void[] params) {
 		this.newsList = ActivityInitializer.parseNews(this.response);
 	    // A null or empty parse result counts as failure and leads to the server-error toast.
 	    if ((newsList != null) && (newsList.size() > 0))
@@ -38,9 +38,9 @@ final class RefreshNewsTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 	
-	protected final void onPostExecute(Boolean paramBoolean) 
+	protected final void onPostExecute(Boolean success) 
 	{
-		if (paramBoolean.booleanValue()) {
+		if (success) {
 			// Replaces rather than merges: the refreshed results become the whole list.
 			owner.owner.newsList = newsList;
 			if (this.owner.owner.newsAdapter == null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -152,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Xiaomi devices are sent to developer settings with their own tip. Other devices open
 			// the system screen for setting a new lock password.
 			if (isMiui) {
-				Intent miuiIntent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+				Intent miuiIntent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 				startActivity(miuiIntent);
 	            Toast.makeText(getApplicationContext(), R.string.str_close_systemlock_miui_tip, Toast.LENGTH_LONG).show();
 			}

@@ -11,32 +11,32 @@ import android.webkit.WebViewClient;
 final class UrlBrowserWebViewClient extends WebViewClient {
 	final UrlBrowserActivity owner;
 
-	UrlBrowserWebViewClient(UrlBrowserActivity paramUrlBrowserActivity) {
-		this.owner = paramUrlBrowserActivity;
+	UrlBrowserWebViewClient(UrlBrowserActivity owner) {
+		this.owner = owner;
 	}
 
-	public final void onPageFinished(WebView paramWebView, String paramString) {
+	public final void onPageFinished(WebView view, String url) {
 		this.owner.progressBar.setVisibility(View.GONE);
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 
-	public final void onPageStarted(WebView paramWebView, String paramString,
-			Bitmap paramBitmap) {
+	public final void onPageStarted(WebView view, String url,
+			Bitmap favicon) {
 		this.owner.progressBar.setVisibility(View.VISIBLE);
-		super.onPageStarted(paramWebView, paramString, paramBitmap);
+		super.onPageStarted(view, url, favicon);
 	}
 
-	public final void onReceivedError(WebView paramWebView, int paramInt,
-			String paramString1, String paramString2) {
-		super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+	public final void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	/**
 	 * Returning false lets this WebView load every link itself instead of handing it to another
 	 * app.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	public final boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
 		return false;
 	}
 }

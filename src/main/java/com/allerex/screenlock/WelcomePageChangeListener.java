@@ -10,11 +10,11 @@ final class WelcomePageChangeListener implements OnPageChangeListener {
 		this.owner = owner;
 	}
 
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	/**
@@ -23,9 +23,9 @@ final class WelcomePageChangeListener implements OnPageChangeListener {
 	 */
 	public final void onPageSelected(int position) {
 		this.owner.toMainButton
-				.setVisibility(position == -1 + this.owner.pages.size() ? View.VISIBLE : View.INVISIBLE);
+				.setVisibility(position == this.owner.pages.size() - 1 ? View.VISIBLE : View.INVISIBLE);
 		this.owner.dotsLayout
-				.setVisibility(position != -1 + this.owner.pages.size() ? View.VISIBLE : View.INVISIBLE);
+				.setVisibility(position != this.owner.pages.size() - 1 ? View.VISIBLE : View.INVISIBLE);
 		// Only the dot at the selected index is selected. For example, with 4 pages, selecting
 		// index 3 shows the button and hides the dots.
 		for (int i = 0;; i++) {

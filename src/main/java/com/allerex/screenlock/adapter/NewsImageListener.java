@@ -22,23 +22,23 @@ final class NewsImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // This uses the view captured at construction, not the callback's view parameter.
         this.view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

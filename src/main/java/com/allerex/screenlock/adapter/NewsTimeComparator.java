@@ -10,9 +10,9 @@ final class NewsTimeComparator implements Comparator {
 
     }
 
-    public final int compare(Object obj1, Object obj2) {
-        NewsBean news1=(NewsBean)obj1;
-        NewsBean news2 =(NewsBean)obj2;
+    public final int compare(Object lhs, Object rhs) {
+        NewsBean news1=(NewsBean)lhs;
+        NewsBean news2 =(NewsBean)rhs;
         // Newest first. The time strings compare lexicographically, which matches numeric order
         // only for strings of equal length.
         return news2.getNews_uploadtime().compareTo(news1.getNews_uploadtime());

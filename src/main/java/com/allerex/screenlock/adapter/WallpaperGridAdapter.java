@@ -38,7 +38,6 @@ public final class WallpaperGridAdapter extends BaseAdapter {
         this.context = context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         // Cells keep a 204:320 width-to-height ratio on a third of (screen width - 100 px). E.g.
         // width 1080: k = 980/3/204 ≈ 1.601, height = 512 px.
         float k = (float) (width - 100) * 1.0F / 3F / 204F;

@@ -1,7 +1,6 @@
 package com.allerex.screenlock.views;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.format.DateFormat;
@@ -38,7 +37,6 @@ public class DigitalClock extends TextView{
         }
 }
 	private void init(Context context) {
-		Resources resources = context.getResources();
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}
