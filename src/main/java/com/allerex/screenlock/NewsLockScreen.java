@@ -55,7 +55,7 @@ public class NewsLockScreen implements View.OnClickListener {
     private RelativeLayout parentLayout;
     private ImageView bgView;
     private ScreenLockManager lockManager;
-    private ImageDownloader bgHelper;
+    private ImageDownloader imageDownloader;
     boolean wasInCall;
     private ImageView scrollTopIcon;
     private View scrollTopLayout;
@@ -82,7 +82,7 @@ public class NewsLockScreen implements View.OnClickListener {
     public NewsLockScreen(Context context) {
         this.context = context;
         db = DbManager.getInstance(context);
-        bgHelper = new ImageDownloader();
+        imageDownloader = new ImageDownloader();
         if (newsLoader == null) {
             newsLoader = new NewsRepository(context);
         }
@@ -125,7 +125,7 @@ public class NewsLockScreen implements View.OnClickListener {
         cameraButton.setOnClickListener(this);
         openButton.setVisibility(View.GONE);
 
-        detailPanel = new NewsDetailPanel(newsPager, rootLayout, this, context, bgHelper);
+        detailPanel = new NewsDetailPanel(newsPager, rootLayout, this, context, imageDownloader);
 
         // Call state changes unlock the screen during a call and lock it again afterwards; see
         // CallStateListener.
@@ -314,7 +314,7 @@ public class NewsLockScreen implements View.OnClickListener {
             detailPanel.hideDetail();
             // A new adapter starts at page 0, and lastPosition is reset so NewsPagerListener
             // counts forward from there.
-            newsAdapter = new NewsPagerAdapter(context, bgHelper, this, newsList);
+            newsAdapter = new NewsPagerAdapter(context, imageDownloader, this, newsList);
             newsPager.setAdapter(newsAdapter);
             newsAdapter.notifyDataSetChanged();
             newsPager.setCurrentItem(0, false);
