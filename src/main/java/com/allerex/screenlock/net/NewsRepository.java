@@ -43,16 +43,16 @@ public final class NewsRepository  implements Response.ErrorListener, Response.L
 	 * Upserts by news_id. An existing row's id is copied onto the new bean, so update overwrites
 	 * that row instead of inserting a duplicate.
 	 */
-	private void saveNewsList(List<NewsBean_LockPage> newsWrappers){
-		for (NewsBean_LockPage newsWrapper : newsWrappers) {
-			DbQueryBuilder builder = DbQuery.from(NewsBean_LockPage.class).where("news_id", "=", newsWrapper.getNews_id());
+	private void saveNewsList(List<NewsBean_LockPage> newsList){
+		for (NewsBean_LockPage news : newsList) {
+			DbQueryBuilder builder = DbQuery.from(NewsBean_LockPage.class).where("news_id", "=", news.getNews_id());
 			List<NewsBean_LockPage> existing = newsDb.findAll(builder);
 			if (existing != null && existing.size() > 0) {
-				newsWrapper.setId(existing.get(0).getId());
-				newsDb.update(newsWrapper);
+				news.setId(existing.get(0).getId());
+				newsDb.update(news);
 			}else {
-				int rowId = newsDb.save(newsWrapper);
-				Logger.info("insert", rowId + "-" + newsWrapper.getNews_id());
+				int rowId = newsDb.save(news);
+				Logger.info("insert", rowId + "-" + news.getNews_id());
 			}
 		}
 	}
@@ -79,9 +79,9 @@ public final class NewsRepository  implements Response.ErrorListener, Response.L
 		// clears it.
 		if (!requesting) {
 			this.headListener = headListener;
-			String unid = DeviceUuid.get(context);
+			String uuid = DeviceUuid.get(context);
 			StringBuffer urlBuilder = new StringBuffer(AppConfig.HEAD_LIST_URL);
-			urlBuilder.append("?uuid=").append(unid)
+			urlBuilder.append("?uuid=").append(uuid)
 					  .append("&pagesize=").append(pagesize);
 			String url = urlBuilder.toString();
 			StringRequest request = new StringRequest(url, this,
