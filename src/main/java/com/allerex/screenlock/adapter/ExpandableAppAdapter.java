@@ -80,22 +80,22 @@ public final class ExpandableAppAdapter extends BaseExpandableListAdapter {
                     R.layout.app_expandlist_child_item_view, null);
         }
 
-        ImageView app_icon = (ImageView) convertView
+        ImageView appIcon = (ImageView) convertView
                 .findViewById(R.id.app_icon);
         TextView nameTv = (TextView) convertView.findViewById(R.id.app_name);
-        CheckBox appSelectedChecBox = (CheckBox) convertView
+        CheckBox appSelectedBox = (CheckBox) convertView
                 .findViewById(R.id.checkbox_app_select);
         PackageGroup packageGroup = (PackageGroup) getChild(groupPosition,
                 childPosition);
         nameTv.setText(packageGroup.getGroupName());
-        appSelectedChecBox.setChecked(packageGroup.isReceiverMsg());
+        appSelectedBox.setChecked(packageGroup.isReceiverMsg());
         // The icon is loaded from the installed app's info, looked up by the child's package name.
         try {
-            app_icon.setImageDrawable(packageManager.getApplicationInfo(
+            appIcon.setImageDrawable(packageManager.getApplicationInfo(
                     packageGroup.getGroupPkgName(), 0).loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            app_icon.setImageDrawable(null);
+            appIcon.setImageDrawable(null);
         }
 
         return convertView;
